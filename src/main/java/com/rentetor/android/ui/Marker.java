@@ -1,0 +1,7 @@
+package com.rentetor.android.ui;
+
+/**
+ * Interface with no members, so implementing it only tags a type.
+ */
+public interface Marker {
+}

@@ -1,0 +1,9 @@
+package unc.android.panel;
+
+import android.os.Message;
+
+public interface MessageListener {
+
+  void deliver(Message message);
+
+}

@@ -1,0 +1,18 @@
+package unc.android.umusic;
+
+import android.view.View;
+
+/**
+ * Listener for license disclaimer.
+ */
+final class DisclaimerBackListener implements View.OnClickListener {
+	final DisclaimerActivity activity;
+	DisclaimerBackListener(DisclaimerActivity activity2) {
+		this.activity = activity2;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		this.activity.finish();
+	}
+}

@@ -1,0 +1,22 @@
+package unc.android.umusic.media.ximalaya;
+
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Holds a row's child views in the row's tag, so getView skips findViewById on recycled rows.
+ */
+final class AlbumViewHolder2
+{
+    final AlbumAdapter2 adapter;
+    ImageView           coverView;
+    TextView            nameView;
+    TextView            authorView;
+    CheckBox            checkBox;
+    
+    AlbumViewHolder2(AlbumAdapter2 adapter)
+    {
+        this.adapter = adapter;
+    }
+}

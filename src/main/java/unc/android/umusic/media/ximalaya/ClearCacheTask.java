@@ -1,0 +1,21 @@
+package unc.android.umusic.media.ximalaya;
+
+/**
+ * Wraps clearCache as a Runnable so it can be posted to a Handler.
+ */
+final class ClearCacheTask implements Runnable
+{
+
+    final ImageLoader loader;
+
+    ClearCacheTask(ImageLoader imageloader)
+    {
+        loader = imageloader;
+    }
+
+    @Override
+    public final void run()
+    {
+        loader.clearCache();
+    }
+}

@@ -1,0 +1,26 @@
+package unc.android.umusic.media.ximalaya;
+
+final class SerialRunnable implements Runnable{
+	
+	final SerialExecutor executor;
+	private final Runnable runnable;
+	
+	
+	SerialRunnable(SerialExecutor serialExecutor, Runnable runnable1){
+		super();
+		executor = serialExecutor;
+		runnable = runnable1;
+	}
+	
+	@Override
+	public final void run(){
+		
+		try {
+			runnable.run();
+			return;
+		}finally{
+			// Inside finally, so the queued tasks still run after a task throws.
+			executor.scheduleNext();
+		}
+	}
+}

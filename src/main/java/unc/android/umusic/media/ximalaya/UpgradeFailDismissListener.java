@@ -1,0 +1,26 @@
+package unc.android.umusic.media.ximalaya;
+
+import android.view.View;
+import com.rentetor.android.ui.PromptDialog;
+
+/**
+ * Center-button handler for the upgrade-fail prompt. It dismisses the dialog it was built with and
+ * changes no other state.
+ */
+final class UpgradeFailDismissListener implements View.OnClickListener
+{
+    final UpgradeFailRunnable parent;
+    private final PromptDialog dialog;
+
+    UpgradeFailDismissListener(UpgradeFailRunnable parent, PromptDialog dialog)
+    {
+        this.parent = parent;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,21 @@
+package unc.android.umusic.player;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Caches one row's views so getView does not look them up again on reuse.
+ */
+final class ViewHolder {
+	final DeviceAdapter adapter;
+	public TextView contentText;
+	public ImageView iconView;
+	public ImageView selectedIcon;
+
+	public ViewHolder(DeviceAdapter adapter2) {
+		adapter = adapter2;
+		contentText = null;
+		iconView = null;
+		selectedIcon = null;
+	}
+}

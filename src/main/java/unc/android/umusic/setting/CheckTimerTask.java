@@ -1,0 +1,23 @@
+package unc.android.umusic.setting;
+
+import java.util.TimerTask;
+
+final class CheckTimerTask extends TimerTask {
+
+    final WifiApManager owner;
+
+    CheckTimerTask(final WifiApManager wifiApManager) {
+        owner = wifiApManager;
+    }
+
+    @Override
+    public final void run() {
+        if (!owner.scanDone) {
+            owner.refreshApList();
+            owner.unregisterScanReceiver(); // stop receiver
+            owner.scanTask.cancel(); // stop timer
+            WifiApManager.clearScanState(owner); // clear scan state
+            WifiApManager.reportScanResult(owner); // now report
+        }
+    }
+}

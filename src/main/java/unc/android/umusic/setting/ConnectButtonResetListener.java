@@ -1,0 +1,18 @@
+package unc.android.umusic.setting;
+
+import android.content.DialogInterface;
+
+import unc.android.umusic.R;
+
+final class ConnectButtonResetListener implements DialogInterface.OnDismissListener {
+	final MusicSettingView view;
+
+	ConnectButtonResetListener(MusicSettingView paramMusicSettingView) {
+		this.view = paramMusicSettingView;
+	}
+
+	@Override
+	public final void onDismiss(DialogInterface paramDialogInterface) {
+		this.view.titleLayout.setButtonImage(R.drawable.connect_wifi_btn);
+	}
+}

@@ -1,0 +1,26 @@
+package unc.android.umusic.setting;
+
+import java.util.Comparator;
+
+import unc.android.umusic.Device;
+
+/**
+ * Sorts devices by name with String.compareTo, which is case-sensitive, so uppercase names sort
+ * before lowercase ones.
+ */
+public final class DeviceNameComparator implements Comparator
+{
+	final DeviceListView owner;
+
+	public DeviceNameComparator(DeviceListView deviceListView) {
+		super();
+		owner = deviceListView;
+	}
+
+	@Override
+	public final int compare(Object obj1, Object obj2) {
+		Device d1 = (Device)obj1;
+		Device d2 = (Device)obj2;
+		return d1.getName().compareTo(d2.getName());
+	}
+}

@@ -1,0 +1,30 @@
+package unc.android.umusic.setting;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * When the broadcast arrives, it cancels the scan task and resets state, then reloads the AP list
+ * before unregistering.
+ */
+final class ScanStopReceiver extends BroadcastReceiver
+{
+	final WifiApManager owner;
+
+	ScanStopReceiver(WifiApManager wifiapmanager)
+	{
+		super();
+		owner = wifiapmanager;
+	}
+
+	@Override
+	public final void onReceive(Context context, Intent intent)
+	{
+		owner.scanTask.cancel();
+		owner.onScanStopped();
+		owner.resetScanState();
+		owner.refreshApList();
+		owner.unregisterScanReceiver();
+	}
+}

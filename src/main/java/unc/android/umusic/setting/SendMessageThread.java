@@ -1,0 +1,24 @@
+package unc.android.umusic.setting;
+
+import android.os.Message;
+
+final class SendMessageThread extends Thread {
+    final WifiStateReceiver owner;
+    String ssid;
+    int result;
+
+    public SendMessageThread(final WifiStateReceiver receiver, final String str,
+                             final int mResult) {
+        owner = receiver;
+        ssid = str;
+        result = mResult;
+    }
+
+    @Override
+    public final void run() {
+        Message msg = owner.handler.obtainMessage(16);
+        msg.obj = ssid;
+        msg.arg1 = result;
+        owner.handler.sendMessage(msg);
+    }
+}

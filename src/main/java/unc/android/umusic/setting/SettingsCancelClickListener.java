@@ -1,0 +1,22 @@
+package unc.android.umusic.setting;
+
+import android.view.View;
+
+import com.rentetor.android.ui.PromptDialog;
+
+final class SettingsCancelClickListener implements View.OnClickListener {
+	final MusicSettingView view;
+	private final PromptDialog dialog;
+
+	SettingsCancelClickListener(MusicSettingView paramMusicSettingView,
+			PromptDialog promptDialog) {
+		this.view = paramMusicSettingView;
+		this.dialog = promptDialog;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		this.dialog.dismiss();
+		((uMusicSettingActivity) this.view.context).onPromptCancel();
+	}
+}
