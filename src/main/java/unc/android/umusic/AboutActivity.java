@@ -58,7 +58,7 @@ implements View.OnClickListener,CompletionListener {
 			this.upgradeButton.setTextColor(Color.rgb(170, 170, 170));
 			this.upgradeButton.setEnabled(false);
 			if(updateBadge.isShown()){
-				updateBadge.b();
+				updateBadge.hide();
 			}
 		
 			updateDialog.setMessage(updateManager.getUpdateMessage());
@@ -83,18 +83,18 @@ implements View.OnClickListener,CompletionListener {
 		updateManager = DownloadController.getInstance(this);
 		updateBadge = new BadgeView(this, upgradeButton);
 		updateBadge.setImageResource(R.drawable.main_ui_update_icon);
-		updateBadge.c();
-		updateBadge.a(10, 0);
+		updateBadge.resetPosition();
+		updateBadge.setBadgeMargin(10, 0);
 		titleLayout.setBackResource(R.drawable.btn_back);
 		titleLayout.setTitle(getString(R.string.about));
 		titleLayout.setBackClickListener(new BackClickListener(this));
-		updateBadge.a();
+		updateBadge.show();
 		versionText.setText("V"+ getVersionName());
 
 		if(!updateManager.hasUpdate(true)){
 			this.upgradeButton.setTextColor(Color.rgb(170, 170, 170));
 			this.upgradeButton.setEnabled(false);
-			updateBadge.b();
+			updateBadge.hide();
 		}
 		
 		upgradeButton.setOnClickListener(this);

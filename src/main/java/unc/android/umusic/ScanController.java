@@ -29,7 +29,7 @@ public final class ScanController extends MessageController {
 	}
 	
 	private int countDevices() {
-		return this.settings.getDeviceAps().size();
+		return this.settings.getWxtAps().size();
 	}
 	
 	public final void startSearch() {

@@ -19,6 +19,6 @@ final class UpgradeClickListener implements View.OnClickListener {
         this.activity.updateDialog.dismiss();
     	this.activity.upgradeButton.setTextColor(Color.parseColor("#FF4c8200"));
     	this.activity.upgradeButton.setEnabled(true);
-    	this.activity.updateBadge.a();
+    	this.activity.updateBadge.show();
     }
 }

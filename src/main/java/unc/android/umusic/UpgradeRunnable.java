@@ -17,6 +17,6 @@ final class UpgradeRunnable implements Runnable {
 	public final void run() {
 		this.activity.upgradeButton.setTextColor(Color.parseColor("#FF4c8200"));
     	this.activity.upgradeButton.setEnabled(true);
-    	this.activity.updateBadge.a();
+    	this.activity.updateBadge.show();
 	}
 }

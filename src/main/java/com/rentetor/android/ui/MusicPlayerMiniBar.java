@@ -23,7 +23,7 @@ import android.widget.SeekBar;
 import java.util.Observable;
 import java.util.Observer;
 
-import app.util.log.Logger;
+import unc.android.umusic.utils.Logger;
 import unc.android.umusic.R;
 import unc.android.umusic.player.MusicPlayerActivity;
 import unc.android.umusic.service.IndexedItem;
@@ -134,11 +134,11 @@ public class MusicPlayerMiniBar extends LinearLayout implements View.OnClickList
 				titleView.setText(songTitle);
 			}
 			
-			String uri = indexItem.uri;
+			String uri = indexItem.coverUrl;
 			// Remote URIs load asynchronously through the image loader; everything else, including
 			// null, is decoded here on the calling thread.
 			if (null != uri && uri.startsWith("http")) {
-				uMusicApplication.getImageLoader().loadImage(uri, albumImage);
+				uMusicApplication.getImageLoader().displayImage(uri, albumImage);
 			}else {
 				Bitmap bitmap = loadCoverBitmap(uri);
 				albumImage.setImageBitmap(bitmap);

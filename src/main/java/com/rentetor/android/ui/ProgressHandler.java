@@ -3,7 +3,7 @@ package com.rentetor.android.ui;
 import android.os.Handler;
 import android.os.Message;
 
-import app.util.log.Logger;
+import unc.android.umusic.utils.Logger;
 import unc.android.umusic.service.IndexedItem;
 import unc.android.umusic.utils.TimeUtils;
 

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.util.log.Logger;
+import unc.android.umusic.utils.Logger;
 import unc.android.umusic.R;
 
 /**

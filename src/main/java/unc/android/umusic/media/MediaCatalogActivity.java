@@ -22,7 +22,7 @@ import com.rentetor.android.ui.UIMainListView;
 
 import java.util.ArrayList;
 
-import unc.android.umusic.DeviceManager;
+import unc.android.umusic.AppState;
 import unc.android.umusic.R;
 import unc.android.umusic.helper.uMusicHelper;
 import unc.android.umusic.media.ximalaya.BaseActivity;
@@ -76,7 +76,7 @@ public class MediaCatalogActivity extends BaseActivity {
     }
 
     @Override
-    public final void onFocusChanged(boolean hasFocus) {
+    public final void onDeviceUpdated(boolean hasFocus) {
         if (hasFocus) {
             handler.post(new ShowBadgesRunnable(this));
         }
@@ -209,13 +209,13 @@ public class MediaCatalogActivity extends BaseActivity {
 
     @Override
     protected void onStart() {
-        updateAvailable = DownloadController.getInstance(this).checkUpgrade(true);
+        updateAvailable = DownloadController.getInstance(this).hasUpdate(true);
 
         // update download status icon
-        ArrayList<PlaybackStats> devices = (ArrayList<PlaybackStats>) DeviceManager.getDevices();
+        ArrayList<PlaybackStats> devices = (ArrayList<PlaybackStats>) AppState.getDevices();
         int deviceState;
         for (PlaybackStats deviceInfo : devices) {
-            deviceState = deviceInfo.state;
+            deviceState = deviceInfo.bufferState;
             Log.d("MediaCatalogActivity", " device state ======= " + deviceState);
             if (deviceInfo.getPosition() > 0) {
                 deviceActive = true;

@@ -35,7 +35,7 @@ final class MenuButtonClickListener implements View.OnClickListener {
             boolean needUpgrade = menuItems[i] == R.id.about_music && uMusicApplication.getDeviceType() == 1;
             if (needUpgrade && activity.upgradeChecker != null) {
                 TextView item = (TextView) activity.popupView.findViewById(menuItems[i]);
-                if (!activity.upgradeChecker.checkUpgrade(true)) {
+                if (!activity.upgradeChecker.hasUpdate(true)) {
                     item.setTextColor(Color.rgb(170, 170, 170));
                     item.setEnabled(false);
                     item.setText(activity.getResources().getString(R.string.latest));

@@ -44,7 +44,7 @@ final class MenuItemClickListener implements View.OnClickListener {
                     textView.setEnabled(false);
                     textView.setText(menuListener.activity.getResources().getString(R.string.upgrading));
 
-                    menuListener.activity.upgradeChecker.startUpgrade();
+                    menuListener.activity.upgradeChecker.download();
                 }
                 // otherwise show the about page
                 else {

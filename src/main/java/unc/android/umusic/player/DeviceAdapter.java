@@ -12,13 +12,13 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unc.android.umusic.DeviceInfo;
-import unc.android.umusic.DeviceManager;
+import unc.android.umusic.AppState;
+import unc.android.umusic.Device;
 import unc.android.umusic.R;
-import unc.android.umusic.service.DeviceNode;
+import unc.android.umusic.service.PlaybackStats;
 
 /**
- * Lists devices from DeviceManager and marks the one matching the current device.
+ * Lists devices from AppState and marks the one matching the current device.
  */
 public final class DeviceAdapter extends BaseAdapter {
 	private Context context = null;
@@ -31,25 +31,25 @@ public final class DeviceAdapter extends BaseAdapter {
 				.getSystemService("layout_inflater");
 		this.items.clear();
 
-		// DeviceManager.getDevices() must return an ArrayList of DeviceNode, or these casts throw
+		// AppState.getDevices() must return an ArrayList of PlaybackStats, or these casts throw
 		// ClassCastException.
-		ArrayList dmr_list = (ArrayList) DeviceManager.getDevices();
+		ArrayList dmr_list = (ArrayList) AppState.getDevices();
 		Iterator iterDmr = dmr_list.iterator();
 		while (iterDmr.hasNext()) {
-			DeviceNode devnode = (DeviceNode) iterDmr.next();
-			// Devices whose bufferState DeviceManager treats as ignored are left out of the list.
-			if (!DeviceManager.isIgnored(devnode.bufferState)) {
+			PlaybackStats devnode = (PlaybackStats) iterDmr.next();
+			// Devices whose bufferState AppState treats as ignored are left out of the list.
+			if (!AppState.isIgnored(devnode.bufferState)) {
 				this.items.add(devnode);
 			}
 		}
 	}
 
 	/**
-	 * Replaces the rows with every device DeviceManager currently returns and redraws the list.
+	 * Replaces the rows with every device AppState currently returns and redraws the list.
 	 */
 	public final void refresh() {
 		items.clear();
-		items.addAll(DeviceManager.getDevices());
+		items.addAll(AppState.getDevices());
 		this.notifyDataSetChanged();
 	}
 
@@ -70,7 +70,7 @@ public final class DeviceAdapter extends BaseAdapter {
 
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		DeviceInfo entry = (DeviceInfo) this.getItem(position);
+		Device entry = (Device) this.getItem(position);
 		// Rows are recycled, so the holder made on first inflate is kept as the view's tag.
 		ViewHolder holder;
 		if (convertView == null) {
@@ -93,7 +93,7 @@ public final class DeviceAdapter extends BaseAdapter {
 		holder.contentText.setText(info);
 		holder.iconView.setImageResource(R.drawable.device_logo);
 
-		DeviceInfo devnode = DeviceManager.getCurrentDevice();
+		Device devnode = AppState.getCurrentDevice();
 		String devname = null;
 		if (devnode != null) {
 			devname = devnode.getName();

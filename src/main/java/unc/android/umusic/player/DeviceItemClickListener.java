@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Passes the clicked position to MusicRendererActivity.access$800 first. It then returns RESULT_OK
+ * Passes the clicked position to MusicRendererActivity.selectRenderer first. It then returns RESULT_OK
  * (-1) with a selectDevice intent and finishes, so the caller sees the result only after the
  * selection is applied.
  */
@@ -19,7 +19,7 @@ final class DeviceItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        MusicRendererActivity.access$800(activity, position);
+        activity.selectRenderer(position);
         Intent i = new Intent("android.intent.action.selectDevice");
         activity.setResult(-1, i);
         activity.finish();

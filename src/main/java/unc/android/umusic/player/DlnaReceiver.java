@@ -41,11 +41,11 @@ final class DlnaReceiver extends BroadcastReceiver {
 			activity.playState = 1;
 			activity.testProgress.setVisibility(View.GONE);
 			activity.pauseButton.setImageResource(R.drawable.btn_play_detail);
-			activity.setPlayingUi(false);
+			activity.setPlaying(false);
 		} else if (action.equals("unc.umusic.ACTION.DLNA.RESPONSE_BUFFER")) {
 			activity.pauseButton.setVisibility(View.GONE);
 			activity.testProgress.setVisibility(View.VISIBLE);
-			activity.setPlayingUi(false);
+			activity.setPlaying(false);
 		} else if (action.equals("unc.umusic.ACTION.DLNA.RESPONSE_STOPED")) {
 			activity.playState = 2;
 			activity.pauseButton.setVisibility(View.VISIBLE);
@@ -54,13 +54,13 @@ final class DlnaReceiver extends BroadcastReceiver {
 			// Stopping resets the seek bar and elapsed time to the start.
 			activity.progressSeekBar.setProgress(0);
 			activity.currTimeText.setText("00:00");
-			activity.setPlayingUi(false);
+			activity.setPlaying(false);
 		} else if (action.equals("unc.umusic.ACTION.DLNA.REPONSE_PLAYING")) {
 			activity.playState = 0;
 			activity.pauseButton.setVisibility(View.VISIBLE);
 			activity.testProgress.setVisibility(View.GONE);
 			activity.pauseButton.setImageResource(R.drawable.btn_pause_detail);
-			activity.setPlayingUi(true);
+			activity.setPlaying(true);
 		} else if (action.equals("unc.umusic.ACTION.DLNA.RESPONSE_ON_ERR") || action.equals("unc.umusic.ACTION.DLNA.RESPONSE_COMMAND_ERR")) {
 			Toast.makeText(activity.appContext,
 					activity.getString(R.string.open_error),
@@ -75,26 +75,26 @@ final class DlnaReceiver extends BroadcastReceiver {
 			switch (status) {
 			case 1:
 				activity.pauseButton.setImageResource(R.drawable.btn_play_detail);
-				activity.setPlayingUi(false);
+				activity.setPlaying(false);
 				activity.pauseButton.setVisibility(View.VISIBLE);
 				activity.testProgress.setVisibility(View.GONE);
 				break;
 			case 0:
 				activity.pauseButton.setImageResource(R.drawable.btn_pause_detail);
-				activity.setPlayingUi(true);
+				activity.setPlaying(true);
 				activity.pauseButton.setVisibility(View.VISIBLE);
 				activity.testProgress.setVisibility(View.GONE);
 				break;
 			case 2:
 				activity.pauseButton.setImageResource(R.drawable.btn_play_detail);
-				activity.setPlayingUi(false);
+				activity.setPlaying(false);
 				activity.pauseButton.setVisibility(View.VISIBLE);
 				activity.testProgress.setVisibility(View.GONE);
 				break;
 			case 3:
 				activity.pauseButton.setVisibility(View.GONE);
 				activity.testProgress.setVisibility(View.VISIBLE);
-				activity.setPlayingUi(false);
+				activity.setPlaying(false);
 				break;
 			}
 		} else if (intent.getAction().equals("unc.umusic.ACTION.DLNA.RESPONSE_VOLUME")) {

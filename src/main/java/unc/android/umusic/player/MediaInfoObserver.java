@@ -2,7 +2,7 @@ package unc.android.umusic.player;
 
 import android.database.ContentObserver;
 import android.os.Handler;
-import app.common.log.Logger;
+import unc.android.umusic.utils.Logger;
 
 /**
  * Re-reads track info whenever stateUri or any descendant URI changes. Callbacks arrive on the

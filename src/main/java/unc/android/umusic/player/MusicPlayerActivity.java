@@ -144,11 +144,11 @@ public class MusicPlayerActivity extends BaseActivity implements View.OnClickLis
         	currTimeText.setText(TimeUtils.stripLeadingZeros(""));
             totalTimeText.setText(TimeUtils.stripLeadingZeros(item.duration));
             audioNameText.setText(item.title);
-            audioAuthorText.setText(item.nickname);
+            audioAuthorText.setText(item.artist);
             
             progressSeekBar.setProgress(0);
             
-            Bitmap originalPlayingCover = this.loadAlbumArt(item.playPath);
+            Bitmap originalPlayingCover = this.loadAlbumArt(item.url);
            
             String albumUrl = item.coverUrl;
 			// Only covers whose URL begins with "http" show the collection button; they are loaded
@@ -185,7 +185,7 @@ public class MusicPlayerActivity extends BaseActivity implements View.OnClickLis
             // is not handled in onCheckedChanged as a user toggle that saves or deletes; it is
             // reattached below.
             this.collectionButton.setOnCheckedChangeListener(null);
-            final SoundInfo sound = new SoundInfo(item.id, item.title, item.coverUrl, item.playPath, item.nickname);
+            final SoundInfo sound = new SoundInfo(item.id, item.title, item.coverUrl, item.url, item.artist);
             // favoriteSounds is the list loaded in onCreate; onCheckedChanged writes only to the
             // store.
             if (favoriteSounds.contains(sound)) {
@@ -556,7 +556,7 @@ public class MusicPlayerActivity extends BaseActivity implements View.OnClickLis
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         IndexedItem item = this.playerManager.getCurrentItem();
         if (item != null) {
-            SoundInfo sound = new SoundInfo(item.id, item.title, item.coverUrl, item.playPath, item.nickname);
+            SoundInfo sound = new SoundInfo(item.id, item.title, item.coverUrl, item.url, item.artist);
             if (isChecked) {
                 this.favoriteStore.saveSound(sound);
             }
@@ -675,7 +675,7 @@ public class MusicPlayerActivity extends BaseActivity implements View.OnClickLis
         PlayListManager.getInstance().unregisterObserver(stateObserver);
         
         UMusicService
-                .removeObserver(this);
+                .deleteObserver(this);
         super.onDestroy();
     }
 

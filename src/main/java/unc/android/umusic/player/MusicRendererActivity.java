@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import unc.android.umusic.DeviceInfo;
-import unc.android.umusic.DeviceManager;
+import unc.android.umusic.AppState;
+import unc.android.umusic.Device;
 import unc.android.umusic.R;
 import unc.android.umusic.utils.AppLog;
 import unc.android.umusic.utils.DisplayUtils;
@@ -39,10 +39,10 @@ public class MusicRendererActivity extends Activity {
 	void selectRenderer(int position) {
 		// Positions outside the current device list are ignored, so nothing is set or broadcast
 		// for them.
-		List devices = DeviceManager.getDevices();
+		List devices = AppState.getDevices();
 		if (position >= 0 && position < devices.size()) {
-			DeviceInfo device = (DeviceInfo) devices.get(position);
-			DeviceManager.setCurrentDevice(device);
+			Device device = (Device) devices.get(position);
+			AppState.setCurrentDevice(device);
 			String renderName = device.getName();
 			Intent intent = new Intent("unc.umusic.ACTION.SERVICE.SET_RENDER");
 			intent.putExtra("renderName", renderName);
@@ -70,7 +70,7 @@ public class MusicRendererActivity extends Activity {
 
 		// Number of list rows the window height is sized for.
 		int rowcount = 0;
-		if (DeviceManager.getDevices()
+		if (AppState.getDevices()
 				.size() == 0) {
 			CloseClickListener closeClickListener = new CloseClickListener(this);
 			View noDeviceView = findViewById(R.id.no_device_found);
@@ -107,7 +107,7 @@ public class MusicRendererActivity extends Activity {
 	 */
 	public final void refreshDeviceList() {
 		int count = 0;
-		if (DeviceManager.getDevices()
+		if (AppState.getDevices()
 				.size() == 0) {
 			emptyView.setVisibility(View.VISIBLE);
 			listView.setVisibility(View.INVISIBLE);
@@ -147,7 +147,7 @@ public class MusicRendererActivity extends Activity {
 	}
 
 	/**
-	 * The window is rebuilt on each resume, so the device list shown matches DeviceManager at that
+	 * The window is rebuilt on each resume, so the device list shown matches AppState at that
 	 * moment.
 	 */
 	@Override

@@ -1,5 +1,6 @@
 package unc.android.umusic.player;
 
+import unc.android.umusic.utils.TimeUtils;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -7,7 +8,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import unc.android.umusic.R;
-import app.common.log.Logger;
+import unc.android.umusic.utils.Logger;
 
 /**
  * Maps playback broadcasts onto the controller's button, spinner, seek bar and playing flag.
@@ -51,7 +52,7 @@ final class PlaybackReceiver extends BroadcastReceiver {
         long value = intent.getLongExtra("unc.umusic.ACTION.DLNA.REPONSE_PROGRESS", 0L);
         if(action.equals("unc.umusic.ACTION.DLNA.REPONSE_PROGRESS")) {
             Logger.log("mlopez", "progress comming value == " + value);
-            int total = MiniPlayerController.parseDuration(player.queryColumn("audio_duration"));
+            int total = TimeUtils.parseDuration(player.queryColumn("audio_duration"));
             // The update is skipped when parseDuration returns 0, which also avoids dividing by
             // zero.
             if (total != 0)

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import unc.android.umusic.service.PlayItem;
+import unc.android.umusic.service.IndexedItem;
 import unc.android.umusic.utils.TimeUtils;
 
 final class PlayerHandler extends Handler {
@@ -30,7 +30,7 @@ final class PlayerHandler extends Handler {
 
 			activity.currTimeText.setText(progress);
 
-			PlayItem curItem = activity.playerManager.getCurrentItem();
+			IndexedItem curItem = activity.playerManager.getCurrentItem();
 			// A missing current item gives 0, so the block below only reads curItem.duration when
 			// there is an item.
 			int totalTime = curItem == null ? 0 : TimeUtils.parseDuration(curItem.duration);

@@ -1,8 +1,9 @@
 package unc.android.umusic.player;
 
+import unc.android.umusic.utils.TimeUtils;
 import android.os.Handler;
 import android.os.Message;
-import app.common.log.Logger;
+import unc.android.umusic.utils.Logger;
 
 /**
  * Applies service progress to the seek bar on the controller's thread. When the duration is
@@ -19,7 +20,7 @@ final class ProgressHandler extends Handler {
     public final void handleMessage(Message msg) {
         long progress = (Long)msg.obj;
         Logger.log("mlopez","progress comming value == " + progress);
-        int total = MiniPlayerController.parseDuration(this.player.queryColumn("audio_duration"));
+        int total = TimeUtils.parseDuration(this.player.queryColumn("audio_duration"));
         if(total != 0)
             this.player.progressSeekBar.setProgress((int)(progress/total));
     }

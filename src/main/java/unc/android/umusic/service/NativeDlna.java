@@ -1,6 +1,5 @@
 package unc.android.umusic.service;
 
-import base.util.log.TraceLog;
 import unc.android.umusic.setting.WifiApManager;
 import unc.android.umusic.utils.AppLog;
 import unc.android.umusic.utils.Logger;
@@ -106,11 +105,11 @@ public class NativeDlna {
 
 	public void onDlnaDevice(int flag, String mediaRenderName, String ip,
 			String playUuid) {
-		TraceLog.log("NativeDlna", "jni onDlnaDeviceFound action = " + flag + " call name=" + mediaRenderName + "ip =" + ip +"uuid = " + playUuid);
+		Logger.log("NativeDlna", "jni onDlnaDeviceFound action = " + flag + " call name=" + mediaRenderName + "ip =" + ip +"uuid = " + playUuid);
 		if (flag < 2) {
 			if (!mediaRenderName.startsWith(WifiApManager.ssidPrefix))
 				return;
-			PlaybackStats p = new PlaybackStats(mediaRenderName, ip, playUuid);
+			PlaybackStats p = new PlaybackStats(playUuid, ip, mediaRenderName);
 			listener.setPlayerCallback(p);
 		} else {
 			listener.setRenderName(playUuid);
@@ -142,7 +141,7 @@ public class NativeDlna {
 	 * status 0 buffering 1 playing 2 pause 3 stopped 4 play complete
 	 */
 	public void onStatusProgress(int status, String statusData, String progress) {
-		TraceLog.log("NativeDlna", "received status =" + status + "progress =" + statusData + "duration = " + progress);
+		Logger.log("NativeDlna", "received status =" + status + "progress =" + statusData + "duration = " + progress);
 		switch (status) {
 		case 0:
 			Logger.debug("NativeDlna", "onTransfer notify_to_ui buffering received");

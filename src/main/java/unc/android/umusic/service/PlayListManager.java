@@ -96,7 +96,7 @@ public final class PlayListManager extends ContentObservable {
 	public void setCurrentUrl(String url) {
 		IndexedItem item = getCurrentItem();
 		if (item != null) {
-			item.playUrl = url;
+			item.duration = url;
 		}
 	}
 
@@ -166,7 +166,7 @@ public final class PlayListManager extends ContentObservable {
 	 */
 	public IndexedItem getCurrentItem() {
 
-		if (playList != null && playList.size() > 0) {
+		if (playList != null && currentPosition >= 0 && currentPosition < playList.size()) {
 			return (IndexedItem) playList.get(currentPosition);
 		} else {
 			return defaultItem;

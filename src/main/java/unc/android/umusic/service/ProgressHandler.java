@@ -57,7 +57,7 @@ public final class ProgressHandler extends Handler {
 
         // Re-arms every second only while playState is 0 and buffering is set; otherwise the chain
         // ends after this publish.
-        if ((service.playState == 0) && service.buffering) {
+        if ((service.playState == 0) && service.bufferingFlag) {
 
           sendEmptyMessageDelayed(1000, 1000);
         }
@@ -67,7 +67,7 @@ public final class ProgressHandler extends Handler {
         // Repeat the device search every 30 seconds
       case 1001: {
       	
-      	service.searchDevices();
+      	UMusicService.searchDevices(service);
 
       	// Re-arms itself every 30 s until message 1001 is removed.
       	sendEmptyMessageDelayed(1001, 30000);

@@ -26,7 +26,7 @@ final class ServiceActionReceiver extends BroadcastReceiver {
 
     if (action.equals("unc.umusic.ACTION.SERVICE.START_SERVICE")) {
 
-      service.startEngine();
+      UMusicService.startEngine(service);
 
     } else if (action.equals("unc.umusic.ACTION.SERVICE.STOP_SERVICE")) {
 
@@ -34,18 +34,18 @@ final class ServiceActionReceiver extends BroadcastReceiver {
 
     } else if (action.equals("unc.umusic.ACTION.SERVICE.SEARCH")) {
 
-      service.searchDevices();
+      UMusicService.searchDevices(service);
 
     } else if(action.equals("unc.umusic.ACTION.SERVICE.SET_RENDER")) {
       final String renderName = intent.getStringExtra("renderName");
-      service.setRender(renderName);
+      UMusicService.selectRenderer(service, renderName);
 
     } else if(action.equals("unc.umusic.ACTION.SERVICE.PLAY_OPEN")) {
       service.reopenCurrent();
     } else if (action.equals("unc.umusic.ACTION.SERVICE.PLAY_RESUME")) {
-      service.resumeEngine();
+      UMusicService.playOrResume(service);
     } else if (action.equals("unc.umusic.ACTION.SERVICE.PLAY_PAUSE")) {
-      service.pauseEngine();
+      UMusicService.pausePlayback(service);
     } else if (action.equals("unc.umusic.ACTION.SERVICE.PLAY_NEXT")) {
 
       // Passing true makes play_mode 1 step as well. An empty list yields -1, which is passed on
@@ -60,10 +60,10 @@ final class ServiceActionReceiver extends BroadcastReceiver {
       service.scheduleProgress(pre);
 
     } else if (action.equals("unc.umusic.ACTION.SERVICE.PLAY_STOP")) {
-      service.stopPlayback();
+      service.pauseEngine();
     } else if (action.equals("unc.umusic.ACTION.SERVICE.PLAY_SEEK")) {
       final String seekTo = intent.getStringExtra("unc.umusic.ACTION.SERVICE.PLAY_SEEK");
-      service.seekTo(seekTo);
+      UMusicService.seek(service, seekTo);
     } else if (action.equals("unc.umusic.ACTION.PLAY_STATE_QUERY")) {
       
       // Runs pauseEngineOp, then playEngine, before replying with the current playState.
@@ -89,7 +89,7 @@ final class ServiceActionReceiver extends BroadcastReceiver {
     	}
     } else if(action.equals("unc.umusic.ACTION.SERVICE.VOLUME_DOWN")) {
     	// Volume keys are ignored while AppState has no current entry.
-    	if (AppState.getCurrent() == null) {
+    	if (AppState.getCurrentDevice() == null) {
     		return;
     	}
     	// Steps of 10 are clamped to 0..100: 95 plus 10 gives 100.
@@ -103,7 +103,7 @@ final class ServiceActionReceiver extends BroadcastReceiver {
     	service.volumeController.updateProgress(service.volume, service.maxVolume);
     	service.playEngine();
     } else if(action.equals("unc.umusic.ACTION.SERVICE.VOLUME_UP")) {
-    	if (AppState.getCurrent() == null) {
+    	if (AppState.getCurrentDevice() == null) {
     		return;
     	}
     	service.volume += 10;
@@ -118,7 +118,7 @@ final class ServiceActionReceiver extends BroadcastReceiver {
     	service.playEngine();
     } else if (action.equals("unc.umusic.ACTION.SERVICE.PLAY_ALARM_STOP")) {
 			// Stops playback and clears the "timer" setting before announcing the stop.
-			service.stopPlayback();
+			service.pauseEngine();
 
 			SettingsStore.create(service.getApplicationContext()).putInt(
 					"timer", 0);

@@ -20,9 +20,9 @@ import unc.android.umusic.AppState;
 import unc.android.umusic.Device;
 import unc.android.umusic.LoadingActivity;
 import unc.android.umusic.R;
-import unc.android.umusic.engine.DeviceCallback;
 import unc.android.umusic.dlna.DlnaManager;
-import unc.android.umusic.engine.StateCallback;
+import unc.android.umusic.dlna.ResponseListener;
+import unc.android.umusic.dlna.ValueChangeListener;
 import unc.android.umusic.player.MusicRendererActivity;
 import unc.android.umusic.utils.AppLog;
 import unc.android.umusic.utils.SettingsStore;
@@ -52,6 +52,8 @@ public class UMusicService extends Service implements PlayerControl {
 	private int serviceFlags = 1;
 	int startIndex;
 	String renderName;
+	int maxVolumeLevel;
+	String currentUrl;
 
 	/**
 	 * Operation mode define
@@ -135,7 +137,7 @@ public class UMusicService extends Service implements PlayerControl {
 			}
 			switch (service.mode) {
 			case 1:
-				service.localEngine.selectRenderer();
+				service.localEngine.startPlayback();
 				break;
 			case 2:
 				service.dlnaEngine.setRenderer(url);
@@ -157,8 +159,8 @@ public class UMusicService extends Service implements PlayerControl {
 		switch (service.mode) {
 		case 1:
 			service.localEngine = DlnaManager.getInstance(service.getBaseContext());
-			service.localEngine.setDeviceCallback((DeviceCallback) service.notifier);
-			service.localEngine.setStateCallback((StateCallback) service.notifier);
+			service.localEngine.addResponseListener((ResponseListener) service.notifier);
+			service.localEngine.addDevice((ValueChangeListener) service.notifier);
 			service.localEngine.startDiscovery();
 			break;
 		case 2:
@@ -192,7 +194,7 @@ public class UMusicService extends Service implements PlayerControl {
 		}
 		switch (service.mode) {
 		case 1:
-			service.localEngine.search();
+			service.localEngine.startDiscovery();
 			break;
 		case 2:
 			service.dlnaEngine.searchDevices();
@@ -215,7 +217,7 @@ public class UMusicService extends Service implements PlayerControl {
 			} else {
 				switch (service.mode) {
 				case 1:
-					service.localEngine.resume();
+					service.localEngine.startPlayback();
 					break;
 				case 2:
 					service.dlnaEngine.resume();
@@ -277,7 +279,7 @@ public class UMusicService extends Service implements PlayerControl {
 			}
 			switch (mode) {
 			case 1:
-				localEngine.open(this.filePath);
+				localEngine.setMediaUri(this.filePath);
 				break;
 			case 2:
 				dlnaEngine.openUrl(this.filePath);
@@ -292,7 +294,7 @@ public class UMusicService extends Service implements PlayerControl {
 			}
 			switch (mode) {
 			case 1:
-				localEngine.open(this.filePath);
+				localEngine.setMediaUri(this.filePath);
 				break;
 			case 2:
 				dlnaEngine.openUrl(Uri.encode(this.filePath));
@@ -669,7 +671,7 @@ VolumeController volumeController;
             name = getResources().getString(R.string.app_name);
             artist = getResources().getString(R.string.wifi_music);
         } else {
-        	name = item.name;
+        	name = item.title;
         	artist = item.artist;
         }
         contentView.setTextViewText(R.id.audio_name, name);

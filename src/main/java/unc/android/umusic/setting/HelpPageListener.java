@@ -22,13 +22,13 @@ final class HelpPageListener
     switch (page)
     {
     case 0:
-      this.activity.indicatorView.setBackgroundResource(R.drawable.index_1);
+      this.activity.indexImage.setBackgroundResource(R.drawable.index_1);
       break;
     case 1:
-      this.activity.indicatorView.setBackgroundResource(R.drawable.index_2);
+      this.activity.indexImage.setBackgroundResource(R.drawable.index_2);
       break;
     case 2:
-      this.activity.indicatorView.setBackgroundResource(R.drawable.index_3);
+      this.activity.indexImage.setBackgroundResource(R.drawable.index_3);
       break;
     default:
       break;

@@ -67,7 +67,7 @@ public final class WifiApManager extends ObservableSource {
 		wifiManager = (WifiManager) context
 				.getSystemService(Context.WIFI_SERVICE);
 
-		handler = new ProbeHandler(this, (byte) 0);
+		handler = new ProbeHandler(this);
 		connectivityReceiver = new WifiStateReceiver(this, handler);
 
 		int ws = wifiManager.getWifiState();
@@ -116,6 +116,26 @@ public final class WifiApManager extends ObservableSource {
 			instance = new WifiApManager();
 
 		return instance;
+	}
+
+	static void notifyStatusFor(WifiApManager manager, int status) {
+		manager.notifyStatus(status);
+	}
+
+	static void clearScanState(WifiApManager manager) {
+		manager.scanTask = null;
+	}
+
+	static void reportScanResult(WifiApManager manager) {
+		manager.scanDone = true;
+	}
+
+	final void onScanStopped() {
+		scanDone = true;
+	}
+
+	final void resetScanState() {
+		scanTask = null;
 	}
 
 	private void notifyStatus(int status) {
@@ -374,7 +394,7 @@ public final class WifiApManager extends ObservableSource {
 						new Class[] { String.class }).invoke(null,
 						new Object[] { "wifi" });
 
-				android.a.a.b.a((IBinder) obj).a(true);
+				android.wifi.ipc.WifiManagerStub.asInterface((IBinder) obj).setWifiEnabled(true);
 				return true;
 			} catch (Exception ex) {
 			}
@@ -507,7 +527,7 @@ public final class WifiApManager extends ObservableSource {
 		}
 
 		Logger.info(logTag, "step 6: putMusicToAP ok");
-		client.close();
+		client.disconnect();
 		Logger.info(logTag, "sendCmdToUMusic ok...");
 
 		return result;
@@ -672,7 +692,7 @@ public final class WifiApManager extends ObservableSource {
 	public final void startPeriodicScan() {
 		if (requestScanWithService()) {
 			if (scanTask == null) {
-				scanTask = new CheckTimerTask(this, (byte) 0);
+				scanTask = new CheckTimerTask(this);
 
 				scanDone = false;
 				synchronized (context) {

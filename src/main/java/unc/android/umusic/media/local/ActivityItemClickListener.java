@@ -24,7 +24,7 @@ final class ActivityItemClickListener implements AdapterView.OnItemClickListener
 		
 		// With no player, playback waits for the picker's result. Otherwise the open broadcast is
 		// sent only if selectTrack changed the track.
-		if(AppState.getPlayer() == null){
+		if(AppState.getCurrentDevice() == null){
 			activity.openDevicePicker();
 		}else if(activity.selectTrack(activity.selectedPos)){
 			Intent intent = new Intent("unc.umusic.ACTION.SERVICE.PLAY_OPEN");

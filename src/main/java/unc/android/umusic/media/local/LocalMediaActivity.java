@@ -22,6 +22,7 @@ import unc.android.umusic.media.ximalaya.BaseActivity;
 import unc.android.umusic.service.IndexedItem;
 import unc.android.umusic.service.PlayListManager;
 import unc.android.umusic.utils.SideBar;
+import unc.android.umusic.utils.TimeUtils;
 
 public class LocalMediaActivity extends BaseActivity{
 
@@ -87,9 +88,9 @@ public class LocalMediaActivity extends BaseActivity{
 			}
 			tmp.title = cur.getString(2);
 			tmp.artist = cur.getString(5);
-			tmp.path = cur.getString(1);
+			tmp.url = cur.getString(1);
 			tmp.size = cur.getInt(7);
-			tmp.duration = cur.getInt(4);
+			tmp.duration = TimeUtils.formatDuration(this, duration / 1000);
 			if(hifi){
 				if(tmp.hq){
 					songs.add(tmp);
@@ -172,12 +173,12 @@ public class LocalMediaActivity extends BaseActivity{
 		Intent intent = getIntent();
 		// Defaults to false. It picks the title, the icon and the hq filter for the list.
 		hifi = intent.getBooleanExtra("hifi", false);
-		titleLayout.setMenuListener(null);
+		titleLayout.setTitleIconClickListener(null);
 		if(hifi){
 			titleLayout.setTitle(getString(R.string.title_hifi));
-			titleLayout.setIcon(R.drawable.hifi_icon);
+			titleLayout.setTitleIconResource(R.drawable.hifi_icon);
 		}else{
-			titleLayout.setIcon(R.drawable.local_music_icon);
+			titleLayout.setTitleIconResource(R.drawable.local_music_icon);
 			titleLayout.setTitle(getString(R.string.local_music));
 		}
 		LayoutInflater inflater = getLayoutInflater();  

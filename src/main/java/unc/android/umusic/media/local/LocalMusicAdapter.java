@@ -142,7 +142,7 @@ public final class LocalMusicAdapter extends BaseAdapter {
         		float mb = song.size / 1024.f / 1024.0f;
         		DecimalFormat df = new DecimalFormat("##0.00");
         		String musicSize = df.format(mb);
-        		String dur = TimeUtils.stripLeadingZeros(TimeUtils.formatDuration(mContext, song.duration / 1000));
+        		String dur = TimeUtils.stripLeadingZeros(song.duration);
         		holder.infoView.setText(dur+"/"+musicSize+"M");
         	}
         }else{

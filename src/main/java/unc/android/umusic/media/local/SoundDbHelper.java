@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unc.android.umusic.service.IndexedItem;
+import unc.android.umusic.utils.TimeUtils;
 
 /**
  * The sounds table holds scan results. MediaScanReceiver rewrites it in full, and querySounds
@@ -61,10 +62,10 @@ public final class SoundDbHelper extends SQLiteOpenHelper{
 				item.id = _id;
 				item.title = title;
 				item.artist = artist;
-				item.path = play;
+				item.url = play;
 				item.size = size;
 				item.hq = isHQ;
-				item.duration = duration;
+				item.duration = TimeUtils.formatDuration(null, duration / 1000);
 				
 				list.add(item);
 				

@@ -3,6 +3,7 @@ package unc.android.umusic.media.ximalaya;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.net.Uri;
 import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
@@ -48,7 +49,6 @@ public class BaseActivity extends Activity implements DeviceUpgradeListener{
 			activity.startActivity(new Intent(activity, MediaCatalogActivity.class));
 			activity.finish();
 		}
-		UMusicService.setReturnToCatalog(true);
 	}
 	
 	protected void onContentReady() {
@@ -95,6 +95,13 @@ public class BaseActivity extends Activity implements DeviceUpgradeListener{
     	
     }
     
+	/**
+	 * Opens the online catalog's web site in the browser.
+	 */
+	final void openWebBrowser() {
+		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.ximalaya.com/")));
+	}
+
 	public final void openDownloads() {
 		Intent intent = new Intent(BaseActivity.this,DownloadActivity.class);
 		intent.putExtra("id", 0);
@@ -114,14 +121,14 @@ public class BaseActivity extends Activity implements DeviceUpgradeListener{
 	@Override
 	protected void onResume() {
 		IntentFilter responseFilter = new IntentFilter();
-		responseFilter.addAction("unc.umusic.ACTION.DLNA.RESPONSE_BUFFER");
+		responseFilter.addAction("unc.umusic.ACTION.DLNA.RESPONSE_RENDERER_UPDATE");
 		registerReceiver(responseReceiver, responseFilter);
 		DeviceUpgrader.getInstance().addListener(this);
 		super.onResume();
 	}
 	
 	@Override
-	public void onFocusChanged(boolean hasFocus) {
+	public void onDeviceUpdated(boolean hasFocus) {
 	}
 	
 	@Override
@@ -148,19 +155,19 @@ public class BaseActivity extends Activity implements DeviceUpgradeListener{
     }
 	
 	@Override
-	public final void onPlayerStateChanged(PlaybackStats stats) {
+	public final void onUpgradeSuccess(PlaybackStats stats) {
 		// runOnUiThread runs the view update on the UI thread whatever thread invokes this
 		// callback.
 		runOnUiThread( new UpgradeSuccessRunnable(this, stats) );
 	}
 
 	@Override
-	public final void onPlayerError(PlaybackStats stats) {
+	public final void onUpgradeFailed(PlaybackStats stats) {
 		runOnUiThread( new UpgradeFailRunnable(this, stats) );
 	}
 	
 	@Override
-	public final void onPlayerEvent(PlaybackStats stats, int events) {
+	public final void onUpgradeProgress(PlaybackStats stats, int events) {
 		
 	}
 }

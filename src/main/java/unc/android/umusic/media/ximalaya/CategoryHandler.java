@@ -16,7 +16,7 @@ final class CategoryHandler extends Handler
     public final void handleMessage(Message msg)
     {
         // Loading ends on every message, success or failure; a FAILED result gets nothing more.
-        this.activity.setLoading(false);
+        CategoryActivity.setFooterVisible(this.activity, false);
         if(msg.what == LoadResult.FAILED.ordinal())
         {
             // a failed load has no extra handling

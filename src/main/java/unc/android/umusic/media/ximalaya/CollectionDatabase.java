@@ -63,11 +63,11 @@ public final class CollectionDatabase extends SQLiteOpenHelper
     {
         SQLiteDatabase database = getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("_id", Integer.valueOf(sound.soundId));
+        values.put("_id", Integer.valueOf(sound.id));
         values.put("title", sound.title);
-        values.put("thumbnail", sound.coverPath);
+        values.put("thumbnail", sound.coverUrl);
         values.put("nickname", sound.nickname);
-        values.put("play", sound.playUrl);
+        values.put("play", sound.playPath);
         database.insert("sounds", null, values);
     }
 
@@ -103,7 +103,7 @@ public final class CollectionDatabase extends SQLiteOpenHelper
         SQLiteDatabase database = getWritableDatabase();
         // Matches on play, the primary key, so at most one row is removed.
         database.delete("sounds", "play=?", new String[]
-        { sound.playUrl });
+        { sound.playPath });
     }
 
     public final void deleteAlbum(AlbumInfo album)

@@ -36,33 +36,28 @@ final class CollectionPlayListener implements AdapterView.OnItemClickListener
         int nicknameIndex = cursor.getColumnIndex("nickname");
         int playIndex = cursor.getColumnIndex("play");
         int thumbnailIndex = cursor.getColumnIndex("thumbnail");
-        int soundId = cursor.getInt(idIndex);
-        String title = cursor.getString(titleIndex);
-        String coverUrl = cursor.getString(thumbnailIndex);
-        String playPath = cursor.getString(playIndex);
-        String nickname = cursor.getString(nicknameIndex);
-        SoundInfo sound = new SoundInfo(soundId, title, coverUrl, playPath, nickname);
         
         ArrayList<IndexedItem> playList = new ArrayList<IndexedItem>();
         // One entry is added per list row, so the index set from position stays in range.
         for (int index = 0; index < parent.getCount(); ++index)
         {
+            Cursor row = (Cursor) parent.getItemAtPosition(index);
             IndexedItem indexedItem = new IndexedItem();
-            indexedItem.id = sound.id;
-            indexedItem.title = sound.title;
-            indexedItem.playPath = sound.playPath;
-            indexedItem.nickname = sound.nickname;
-            indexedItem.coverUrl = sound.coverUrl;
+            indexedItem.id = row.getInt(idIndex);
+            indexedItem.title = row.getString(titleIndex);
+            indexedItem.url = row.getString(playIndex);
+            indexedItem.artist = row.getString(nicknameIndex);
+            indexedItem.coverUrl = row.getString(thumbnailIndex);
             playList.add(indexedItem);
         }
         
         PlayListManager playListManager = PlayListManager.getInstance();
         playListManager.setPlayList(playList, 1);
-        playListManager.setCurrentIndex(position);
+        playListManager.switchTo(position);
 
         // With no selected device the picker opens instead; the play list set above stays in
         // place. The play broadcast is sent only when a device is selected.
-        if (AppState.getSelectedDevice() == null)
+        if (AppState.getCurrentDevice() == null)
         {
             this.activity.openDevicePicker();
         }

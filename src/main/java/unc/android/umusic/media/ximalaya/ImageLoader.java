@@ -3,7 +3,6 @@ package unc.android.umusic.media.ximalaya;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
-import android.net.http.AndroidHttpClient;
 import android.os.Handler;
 import android.util.Log;
 import android.widget.ImageView;
@@ -115,8 +114,7 @@ public final class ImageLoader
         }
         finally
         {
-            if (httpclient instanceof AndroidHttpClient)
-                ((AndroidHttpClient) httpclient).close();
+            httpclient.getConnectionManager().shutdown();
         }
         bitmap = null;
         return bitmap;

@@ -26,7 +26,7 @@ final class ScrollLoadListener implements AbsListView.OnScrollListener
                 // adapter reports more. While a load is running, execute ignores the call.
                 if(view.getLastVisiblePosition() == view.getCount() - 1 && this.activity.adapter.hasMore())
                 {
-                    this.activity.setLoading(true);
+                    CategoryActivity.setFooterVisible(this.activity, true);
                     this.activity.adapter.execute();
                 }
                 break;

@@ -76,7 +76,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         // One handler serves the loaders of both tabs.
         handler = new SearchHandler(this);
         
-        ListHolder soundHolder = new ListHolder();
+        ListHolder soundHolder = new ListHolder(this, (byte) 0);
         soundHolder.loader = new SearchAdapter(this, handler, 0, dataSource);
         // The footer is not attached here. onClick attaches it just before the first search on
         // that tab.
@@ -85,7 +85,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         soundList.setOnItemClickListener(this);
         soundList.setTag(soundHolder);
         
-        ListHolder albumHolder = new ListHolder();
+        ListHolder albumHolder = new ListHolder(this, (byte) 0);
         albumHolder.loader = new SearchAdapter(this, handler, 1, dataSource);
         albumHolder.footerView = View.inflate(this, R.layout.footer_view, null);        
         albumList.setOnScrollListener(this);
@@ -146,8 +146,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				SoundInfo songitem = (SoundInfo)parent.getItemAtPosition(i);
 				playitem.id = songitem.id;
 				playitem.title = songitem.title;
-				playitem.path = songitem.playPath;
-				playitem.author = songitem.nickname;
+				playitem.url = songitem.playPath;
+				playitem.artist = songitem.nickname;
 				pl.add(playitem);
 			}
 			// The queue is rebuilt on every click, and then the clicked position becomes current.
@@ -175,7 +175,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		switch(scrollState) {
-		case OnScrollListener.SCROLL_STATE_IDLE:
+		case SCROLL_STATE_IDLE:
 			// Load the next page once the end of the list is reached
 			if(view.getLastVisiblePosition() == (view.getCount() - 1)) {
 				SearchAdapter loader = ((ListHolder) view.getTag()).loader;
@@ -184,7 +184,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				}
 			}
 			break;
-		case OnScrollListener.SCROLL_STATE_FLING:
+		case SCROLL_STATE_FLING:
 			break;
 		}
 	}

@@ -1,0 +1,10 @@
+/* Stand-in for the UPnP control-point library that dlna/* imports under these names (not to be had
+ * under them): the members dlna/* calls, finding and controlling nothing. */
+package a.a.d;
+
+/** A UPnP action. */
+public class a_2 {
+	public int c(String argumentName) {
+		return 0;
+	}
+}
