@@ -13,6 +13,7 @@ final class PanelHandler extends Handler {
 	    	BasePanel panel = (BasePanel) localIterator.next();
 	    	if (panel == msg.obj) {
 	    		panel.onMessage(msg);
+	    		return;
 	    	}
 	    }
 	}

@@ -56,7 +56,7 @@ public class LoadingActivity extends Activity {
 	}
 	
 	public final void openMediaCatalog() {
-		AppState.setCurrentDevice(this.searchPanel.getSearchResult());
+		WifiApManager.getInstance().setCurrentDevice(this.searchPanel.getSearchResult());
 		Intent intent = new Intent(this, MediaCatalogActivity.class);
         startActivity(intent);
         finish();
@@ -67,7 +67,8 @@ public class LoadingActivity extends Activity {
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		switch (event.getKeyCode()) {
 		case KeyEvent.KEYCODE_BACK:
-		    exitApp();
+		    if (event.getAction() == KeyEvent.ACTION_DOWN)
+		        exitApp();
 		    break; 
 		}
 		

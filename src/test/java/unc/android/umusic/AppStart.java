@@ -17,13 +17,15 @@ import org.robolectric.shadows.ShadowDialog;
 public class AppStart extends AppTestBase {
 
 	@Test
-	public void start() {
+	public void start() throws Exception {
+		wifiOn("home");
+		startSpeaker("WXT-Living", true);
 		startServices();
 		Activity activity = Robolectric.buildActivity(LoadingActivity.class,
 				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
 		show(activity);
 		Dialog shown = null;
-		for (int second = 0; second < 30; second++) {
+		for (int second = 0; second < 20; second++) {
 			idle(1000);
 			Intent next = shadowOf(activity).getNextStartedActivity();
 			if (next != null) {

@@ -5,13 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.List;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -22,6 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import standin.Speaker;
 
 import unc.android.umusic.service.PlayListManager;
 import unc.android.umusic.service.UMusicService;
@@ -36,6 +49,7 @@ import unc.android.umusic.setting.WifiApManager;
 public abstract class AppTestBase {
 	protected Application app;
 	protected ServiceController<UMusicService> service;
+	protected Speaker speaker;
 
 	@Before
 	public void resetApp() throws Exception {
@@ -52,6 +66,43 @@ public abstract class AppTestBase {
 		if (service != null) {
 			service.destroy();
 		}
+		if (speaker != null) {
+			speaker.stop();
+		}
+		System.clearProperty("clinkc.search");
+	}
+
+	/** A speaker on the network, or waiting as an access point to be set up, that the engine searches. */
+	protected Speaker startSpeaker(String name, boolean onNetwork) throws Exception {
+		speaker = new Speaker(name, "a0:b1:c2:d3:e4:56", "1.0", onNetwork);
+		speaker.start();
+		System.setProperty("clinkc.search", speaker.searchAddress());
+		return speaker;
+	}
+
+	/** The phone on the Wi-Fi network "home" at 127.0.0.5, where a scan sees the given access points. */
+	protected void wifiOn(String... accessPoints) throws Exception {
+		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+		wifi.setWifiEnabled(true);
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		shadowOf(info).setSSID("\"home\"");
+		shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.5"));
+		shadowOf(wifi).setConnectionInfo(info);
+		List<ScanResult> results = new ArrayList<>();
+		for (String ssid : accessPoints) {
+			ScanResult result = new ScanResult();
+			result.SSID = ssid;
+			result.BSSID = ssid.startsWith("WXT-") ? "a0:b1:c2:d3:e4:57" : "10:20:30:40:50:60";
+			result.capabilities = ssid.startsWith("WXT-") ? "[ESS]" : "[WPA2-PSK-CCMP][ESS]";
+			result.level = -50;
+			results.add(result);
+		}
+		shadowOf(wifi).setScanResults(results);
+		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, network);
+		shadowOf(connectivity).setActiveNetworkInfo(network);
 	}
 
 	/** Creates the services the app asked to start, as the system would. */
