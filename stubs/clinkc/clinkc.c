@@ -1,8 +1,8 @@
 /*
  * Stand-in for the native DLNA engine libclinkc that service/NativeDlna loads: a control point
  * and the renderer it plays on, in one. It finds renderers by sending an SSDP M-SEARCH to the
- * address in the Java system property "clinkc.search" (host:port; by default the SSDP multicast
- * group) and reading each answer's device description for its friendly name. The chosen
+ * addresses in the Java system property "clinkc.search" (host:port, separated by commas; by
+ * default the SSDP multicast group) and reading each answer's device description for its friendly name. The chosen
  * renderer "plays" the opened URL: a local file must exist and an http URL must answer a GET
  * below 400, else the play fails; the position then runs with the clock up to the length in
  * "clinkc.duration" (seconds, 180 by default). Every answer goes back to Java from one worker
@@ -26,10 +26,12 @@
 #define MAX_RENDERERS 16
 #define MAX_OPS 64
 #define NAME_LEN 128
+/* how long the network takes to carry an op to the renderer */
+#define LATENCY_MS 150
 
 enum { STOPPED, BUFFERING, PLAYING, PAUSED };
 
-typedef struct { int op; char *param; } Op;
+typedef struct { int op; char *param; long long at; } Op;
 typedef struct { char name[NAME_LEN]; char ip[64]; int seen; } Renderer;
 
 static JavaVM *vm;
@@ -48,6 +50,7 @@ static int volume = 50;
 static int state = STOPPED;
 static long long positionMs, lastMs;
 static int durationS;
+static char *openUrl;
 
 static long long nowMs(void) {
 	struct timespec t;
@@ -150,18 +153,24 @@ static Renderer *findRenderer(const char *name) {
 }
 
 static void discover(JNIEnv *env) {
-	char *target = property(env, "clinkc.search");
-	char host[64] = "239.255.255.250";
-	int port = 1900;
-	if (target) { sscanf(target, "%63[^:]:%d", host, &port); free(target); }
-	int fd = socket(AF_INET, SOCK_DGRAM, 0);
-	struct sockaddr_in to = { 0 };
-	to.sin_family = AF_INET;
-	to.sin_port = htons(port);
-	inet_pton(AF_INET, host, &to.sin_addr);
+	char *targets = property(env, "clinkc.search");
 	const char *search = "M-SEARCH * HTTP/1.1\r\nHOST: 239.255.255.250:1900\r\nMAN: \"ssdp:discover\"\r\n"
 			"MX: 1\r\nST: urn:schemas-upnp-org:device:MediaRenderer:1\r\n\r\n";
-	sendto(fd, search, strlen(search), 0, (struct sockaddr *) &to, sizeof to);
+	int fd = socket(AF_INET, SOCK_DGRAM, 0);
+	/* one or more "host:port" separated by commas */
+	for (char *target = targets ? targets : "239.255.255.250:1900", *next; target; target = next) {
+		next = strchr(target, ',');
+		if (next) *next++ = 0;
+		char host[64] = "";
+		int port = 0;
+		sscanf(target, "%63[^:]:%d", host, &port);
+		struct sockaddr_in to = { 0 };
+		to.sin_family = AF_INET;
+		to.sin_port = htons(port);
+		inet_pton(AF_INET, host, &to.sin_addr);
+		sendto(fd, search, strlen(search), 0, (struct sockaddr *) &to, sizeof to);
+	}
+	free(targets);
 	struct timeval timeout = { 1, 0 };
 	setsockopt(fd, SOL_SOCKET, SO_RCVTIMEO, &timeout, sizeof timeout);
 	for (int i = 0; i < rendererCount; i++) renderers[i].seen = 0;
@@ -235,7 +244,8 @@ static void run(JNIEnv *env, Op *op) {
 	case 4102: notify(env, 4102, hasRenderer ? volume : -1); break;
 	case 4103:
 		if (!hasRenderer || !op->param) { notify(env, 4103, -1); break; }
-		if (!reachable(op->param)) { state = STOPPED; status(env, 5, 0); break; }
+		free(openUrl);
+		openUrl = strdup(op->param);
 		char *duration = property(env, "clinkc.duration");
 		durationS = duration ? atoi(duration) : 180;
 		free(duration);
@@ -255,16 +265,21 @@ static void run(JNIEnv *env, Op *op) {
 		if (state == STOPPED || !op->param) { notify(env, 4107, -1); break; }
 		positionMs = parseHms(op->param) * 1000;
 		if (state == PLAYING) state = BUFFERING;
+		free(openUrl);
+		openUrl = NULL;
 		break;
 	case 4108: state = STOPPED; status(env, 3, 0); break;
 	case 4112: notify(env, 4112, 100); break;
 	}
 }
 
-/* One second of play: a buffered URL starts, a playing one moves on, reports and may end. */
+/* One second of play: a buffered URL starts or fails, a playing one moves on, reports and may end. */
 static void tick(JNIEnv *env) {
 	long long now = nowMs();
-	if (state == BUFFERING) {
+	if (state == BUFFERING && openUrl && !reachable(openUrl)) {
+		state = STOPPED;
+		status(env, 5, 0);
+	} else if (state == BUFFERING) {
 		state = PLAYING;
 	} else if (state == PLAYING) {
 		positionMs += now - lastMs;
@@ -286,7 +301,7 @@ static void *work(void *unused) {
 	long long nextTick = nowMs() + 1000;
 	pthread_mutex_lock(&lock);
 	while (!quit) {
-		if (opCount > 0) {
+		if (opCount > 0 && nowMs() >= ops[0].at) {
 			Op op = ops[0];
 			memmove(ops, ops + 1, --opCount * sizeof(Op));
 			pthread_mutex_unlock(&lock);
@@ -357,6 +372,7 @@ JNIEXPORT jint JNICALL Java_unc_android_umusic_service_NativeDlna_nativeRunOp(JN
 	pthread_mutex_lock(&lock);
 	if (opCount < MAX_OPS) {
 		ops[opCount].op = flag;
+		ops[opCount].at = nowMs() + LATENCY_MS;
 		ops[opCount++].param = text;
 	} else {
 		free(text);

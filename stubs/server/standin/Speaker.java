@@ -86,7 +86,14 @@ public final class Speaker {
 		return "127.0.0.1:" + ssdp.getLocalPort();
 	}
 
-	public synchronized void start() throws IOException {
+	public void start() throws IOException {
+		start(true);
+	}
+
+	/**
+	 * @param setupPorts whether it listens on TCP 9168 and 9166 too; one speaker at a time can
+	 */
+	public synchronized void start(boolean setupPorts) throws IOException {
 		running = true;
 		ssdp = new DatagramSocket(0, LOCAL);
 		description = HttpServer.create(new InetSocketAddress(LOCAL, 0), 0);
@@ -99,11 +106,13 @@ public final class Speaker {
 			exchange.close();
 		});
 		description.start();
-		configuration = listen(9168);
-		upgrade = listen(9166);
 		thread(this::answerSearches);
-		thread(() -> serve(configuration));
-		thread(() -> serve(upgrade));
+		if (setupPorts) {
+			configuration = listen(9168);
+			upgrade = listen(9166);
+			thread(() -> serve(configuration));
+			thread(() -> serve(upgrade));
+		}
 	}
 
 	public synchronized void stop() {
@@ -129,6 +138,9 @@ public final class Speaker {
 
 	private static void close(java.io.Closeable closeable) {
 		try {
+			if (closeable == null) {
+				return;
+			}
 			closeable.close();
 		} catch (IOException e) {
 			// already closed

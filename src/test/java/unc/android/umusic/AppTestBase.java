@@ -146,7 +146,7 @@ public abstract class AppTestBase {
 		return texts(dialog.getWindow().getDecorView());
 	}
 
-	static String texts(View view) {
+	protected static String texts(View view) {
 		StringBuilder out = new StringBuilder();
 		collect(view, out);
 		return out.toString().trim();
@@ -166,7 +166,7 @@ public abstract class AppTestBase {
 		}
 	}
 
-	static void set(Class<?> type, Object target, String name, Object value) throws Exception {
+	protected static void set(Class<?> type, Object target, String name, Object value) throws Exception {
 		Field field = type.getDeclaredField(name);
 		field.setAccessible(true);
 		field.set(target, value);

@@ -336,6 +336,7 @@ public class UMusicService extends Service implements PlayerControl {
 			dlnaEngine.stopPlayback();
 			break;
 		}
+		handler.removeMessages(1001);
 		serviceState = 0;
 	}
 	/**
