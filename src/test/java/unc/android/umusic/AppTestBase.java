@@ -17,6 +17,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.util.ArrayList;
@@ -36,7 +38,9 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import standin.Speaker;
 
+import unc.android.umusic.service.IndexedItem;
 import unc.android.umusic.service.PlayListManager;
+import unc.android.umusic.service.PlaybackStats;
 import unc.android.umusic.service.UMusicService;
 import unc.android.umusic.setting.WifiApManager;
 
@@ -50,6 +54,10 @@ public abstract class AppTestBase {
 	protected Application app;
 	protected ServiceController<UMusicService> service;
 	protected Speaker speaker;
+	protected static final String DLNA = "unc.umusic.ACTION.DLNA.";
+	protected static final String SERVICE = "unc.umusic.ACTION.SERVICE.";
+	/** The positions the service reported to its observers. */
+	protected final List<Long> ticks = new ArrayList<>();
 
 	@Before
 	public void resetApp() throws Exception {
@@ -115,6 +123,58 @@ public abstract class AppTestBase {
 		}
 	}
 
+	protected void send(String action) {
+		app.sendBroadcast(new Intent(action));
+		idle(100);
+	}
+
+	protected boolean sent(String action) {
+		return shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> action.equals(i.getAction()));
+	}
+
+	protected void await(String action) {
+		waitFor(action, 5000, () -> sent(action));
+	}
+
+	/** The service running with the speaker found and chosen, as the renderer picker does. */
+	protected UMusicService ready(String name) throws Exception {
+		startSpeaker(name, true);
+		startServices();
+		send(SERVICE + "START_SERVICE");
+		waitFor("the renderer", 5000, () -> AppState.countDlnaDevices(name) == 1);
+		AppState.setCurrentDevice((PlaybackStats) AppState.getDevices().get(0));
+		app.sendBroadcast(new Intent(SERVICE + "SET_RENDER").putExtra("renderName", name));
+		idle(300);
+		UMusicService.addObserver((observable, position) -> ticks.add((Long) position));
+		return service.get();
+	}
+
+	protected IndexedItem local(String title) throws Exception {
+		File file = File.createTempFile(title, ".mp3");
+		file.deleteOnExit();
+		new FileOutputStream(file).close();
+		IndexedItem item = new IndexedItem();
+		item.title = title;
+		item.artist = "Artist " + title;
+		item.url = file.getPath();
+		return item;
+	}
+
+	protected void queue(int start, IndexedItem... items) {
+		List<IndexedItem> list = new ArrayList<>();
+		for (IndexedItem item : items) {
+			list.add(item);
+		}
+		PlayListManager.getInstance().setPlayList(list, start);
+		PlayListManager.getInstance().switchTo(0);
+	}
+
+	protected void play() {
+		shadowOf(app).clearBroadcastIntents();
+		send(SERVICE + "PLAY_OPEN");
+		await(DLNA + "REPONSE_PLAYING");
+	}
+
 	/** Lets real time pass while the main looper runs what falls due. */
 	protected static void idle(long millis) {
 		for (long spent = 0; spent < millis; spent += 50) {
@@ -164,6 +224,31 @@ public abstract class AppTestBase {
 				collect(((ViewGroup) view).getChildAt(i), out);
 			}
 		}
+	}
+
+	/** Runs what leaves the app and returns the status it exits with, -1 when it does not exit. */
+	protected static int exitStatus(Runnable leave) {
+		SecurityManager before = System.getSecurityManager();
+		int[] status = { -1 };
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(java.security.Permission permission) {
+			}
+
+			@Override
+			public void checkExit(int code) {
+				status[0] = code;
+				throw new SecurityException("exit");
+			}
+		});
+		try {
+			leave.run();
+		} catch (SecurityException e) {
+			// the app exits here
+		} finally {
+			System.setSecurityManager(before);
+		}
+		return status[0];
 	}
 
 	protected static void set(Class<?> type, Object target, String name, Object value) throws Exception {

@@ -14,8 +14,6 @@ import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.view.KeyEvent;
 
-import java.security.Permission;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -130,27 +128,7 @@ public class LoadingActivityTest extends AppTestBase {
 	@Test
 	public void backLeavesTheAppAndStopsTheService() throws Exception {
 		LoadingActivity activity = launch();
-		SecurityManager before = System.getSecurityManager();
-		int[] exitStatus = { -1 };
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkPermission(Permission perm) {
-			}
-
-			@Override
-			public void checkExit(int status) {
-				exitStatus[0] = status;
-				throw new SecurityException("exit");
-			}
-		});
-		try {
-			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		} catch (SecurityException e) {
-			// the app exits here
-		} finally {
-			System.setSecurityManager(before);
-		}
-		assertEquals(0, exitStatus[0]);
+		assertEquals(0, exitStatus(() -> activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))));
 		assertTrue(activity.isFinishing());
 		assertTrue(shadowOf(service.get()).isStoppedBySelf());
 	}

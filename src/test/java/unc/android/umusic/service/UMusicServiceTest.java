@@ -30,10 +30,6 @@ import unc.android.umusic.player.MusicRendererActivity;
 import unc.android.umusic.utils.SettingsStore;
 
 public class UMusicServiceTest extends AppTestBase {
-	private static final String DLNA = "unc.umusic.ACTION.DLNA.";
-	private static final String SERVICE = "unc.umusic.ACTION.SERVICE.";
-
-	private final List<Long> ticks = new ArrayList<>();
 	private HttpServer tracks;
 
 	@After
@@ -42,58 +38,6 @@ public class UMusicServiceTest extends AppTestBase {
 		if (tracks != null) {
 			tracks.stop(0);
 		}
-	}
-
-	private void send(String action) {
-		app.sendBroadcast(new Intent(action));
-		idle(100);
-	}
-
-	private boolean sent(String action) {
-		return shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> action.equals(i.getAction()));
-	}
-
-	private void await(String action) {
-		waitFor(action, 5000, () -> sent(action));
-	}
-
-	/** The service running with the speaker found and chosen, as the renderer picker does. */
-	private UMusicService ready(String name) throws Exception {
-		startSpeaker(name, true);
-		startServices();
-		send(SERVICE + "START_SERVICE");
-		waitFor("the renderer", 5000, () -> AppState.countDlnaDevices(name) == 1);
-		AppState.setCurrentDevice((PlaybackStats) AppState.getDevices().get(0));
-		app.sendBroadcast(new Intent(SERVICE + "SET_RENDER").putExtra("renderName", name));
-		idle(300);
-		UMusicService.addObserver((observable, position) -> ticks.add((Long) position));
-		return service.get();
-	}
-
-	private IndexedItem local(String title) throws Exception {
-		File file = File.createTempFile(title, ".mp3");
-		file.deleteOnExit();
-		new FileOutputStream(file).close();
-		IndexedItem item = new IndexedItem();
-		item.title = title;
-		item.artist = "Artist " + title;
-		item.url = file.getPath();
-		return item;
-	}
-
-	private void queue(int start, IndexedItem... items) {
-		List<IndexedItem> list = new ArrayList<>();
-		for (IndexedItem item : items) {
-			list.add(item);
-		}
-		PlayListManager.getInstance().setPlayList(list, start);
-		PlayListManager.getInstance().switchTo(0);
-	}
-
-	private void play() {
-		shadowOf(app).clearBroadcastIntents();
-		send(SERVICE + "PLAY_OPEN");
-		await(DLNA + "REPONSE_PLAYING");
 	}
 
 	private View notificationView() {
