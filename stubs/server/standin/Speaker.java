@@ -32,6 +32,7 @@ public final class Speaker {
 	private volatile boolean pinRequired;
 	private volatile boolean keyPressed;
 	private volatile int upgradeStage;
+	private volatile boolean firmwareWaiting;
 	private volatile String network = "";
 	private volatile String language = "";
 
@@ -75,6 +76,11 @@ public final class Speaker {
 	/** Whether 176 asks the user to press the key on the speaker first. */
 	public void setPinRequired(boolean pinRequired) {
 		this.pinRequired = pinRequired;
+	}
+
+	/** Whether a newer firmware waits for it; the upgrade installs it. */
+	public void setFirmwareWaiting(boolean firmwareWaiting) {
+		this.firmwareWaiting = firmwareWaiting;
 	}
 
 	public void pressKey() {
@@ -193,6 +199,9 @@ public final class Speaker {
 				while (running && !keyPressed) {
 					pause(100);
 				}
+				if (!keyPressed) {
+					throw new IOException("switched off");
+				}
 			}
 			reply(out, command, 1, new byte[0]);
 			break;
@@ -211,7 +220,7 @@ public final class Speaker {
 			thread(this::announce);
 			break;
 		case 208:
-			reply(out, command, 0, concat(field(name), field(mac), field(version), new byte[] { 1, (byte) (upgradeStage == 0 ? 1 : 0) }));
+			reply(out, command, 0, concat(field(name), field(mac), field(version), new byte[] { 1, (byte) (firmwareWaiting ? 1 : 0) }));
 			break;
 		case 209:
 			upgradeStage = 1;
@@ -223,6 +232,7 @@ public final class Speaker {
 				upgradeStage++;
 			} else if (upgradeStage == 4) {
 				version = version + ".1";
+				firmwareWaiting = false;
 				upgradeStage = 0;
 			}
 			break;

@@ -5,6 +5,7 @@ import android.content.Intent;
 import java.util.ArrayList;
 
 import unc.android.umusic.service.PlaybackStats;
+import unc.android.umusic.utils.DeviceEventBus;
 
 /**
  * The DLNA renderers found on the network and the one chosen to play on.
@@ -19,7 +20,8 @@ public final class AppState {
 	}
 
 	/**
-	 * Adds a renderer, replacing the one with the same url (its UUID); the lists on screen are told.
+	 * Adds a renderer, replacing the one with the same url (its UUID); the lists on screen are told,
+	 * and the speaker is asked for its info.
 	 */
 	public static void addDevice(PlaybackStats device) {
 		synchronized (devices) {
@@ -27,6 +29,7 @@ public final class AppState {
 			devices.add(device);
 		}
 		notifyUpdate();
+		DeviceEventBus.getInstance().query(device);
 	}
 
 	public static void removeDevice(String url) {

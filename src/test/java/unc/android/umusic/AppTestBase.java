@@ -71,11 +71,11 @@ public abstract class AppTestBase {
 
 	@After
 	public void stopApp() {
-		if (service != null) {
-			service.destroy();
-		}
 		if (speaker != null) {
 			speaker.stop();
+		}
+		if (service != null) {
+			service.destroy();
 		}
 		System.clearProperty("clinkc.search");
 	}

@@ -13,6 +13,6 @@ final class ConnectButtonResetListener implements DialogInterface.OnDismissListe
 
 	@Override
 	public final void onDismiss(DialogInterface paramDialogInterface) {
-		this.view.titleLayout.setButtonImage(R.drawable.connect_wifi_btn);
+		this.view.titleLayout.setTitleIconResource(R.drawable.connect_wifi_btn);
 	}
 }

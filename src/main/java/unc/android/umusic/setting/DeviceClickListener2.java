@@ -16,7 +16,7 @@ final class DeviceClickListener2 implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(final AdapterView<?> parent, final View view, 
                             final int position, final long rowId) {
-        owner.listener.setDevice((Device)owner.devices.get(position));
+        owner.listener.selectDevice((Device)owner.devices.get(position));
         ((uMusicSettingActivity)owner.context).onDeviceSelected();
     }
 

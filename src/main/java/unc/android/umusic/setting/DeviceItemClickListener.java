@@ -23,9 +23,9 @@ final class DeviceItemClickListener implements AdapterView.OnItemClickListener {
 			View paramView, int paramInt, long paramLong) {
 		if (this.view.showDevices) {
 			List<Device> deviceList = this.view.presenter
-					.getScanResults();
+					.getWxtAps();
 			if (paramInt < deviceList.size()) {
-				this.view.presenter.setDevice((Device) deviceList
+				this.view.presenter.selectDevice((Device) deviceList
 						.get(paramInt));
 			}
 			this.view.selectedIndex = paramInt;
@@ -37,7 +37,7 @@ final class DeviceItemClickListener implements AdapterView.OnItemClickListener {
 				String wifiName = (String) this.view.configNames
 						.get(paramInt);
 
-				List deviceList = this.view.presenter.getDeviceList();
+				List deviceList = this.view.presenter.getNormalAps();
 				Iterator cont = deviceList.iterator();
 				while (cont.hasNext()) {
 					Device localDevice = (Device) cont.next();

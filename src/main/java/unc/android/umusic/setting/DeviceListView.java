@@ -65,7 +65,7 @@ public final class DeviceListView extends BasePanel implements DeviceUpgradeList
 	 * panel after teardown.
 	 */
 	@Override
-	protected final void release() {
+	protected final void onRelease() {
 		// release resource
 		this.titleLayout = null; 
 		this.devices = null; 
@@ -90,7 +90,7 @@ public final class DeviceListView extends BasePanel implements DeviceUpgradeList
 	}
 
 	@Override
-	protected final void initViews() {
+	protected final void onViewReady() {
 		frame = (RelativeLayout)findView(R.id.frame);
 		titleLayout = (TitleLayout) findView(R.id.title);
 		networkLabel = (TextView)findView(R.id.cur_network);

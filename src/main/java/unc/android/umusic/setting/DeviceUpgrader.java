@@ -63,6 +63,24 @@ public final class DeviceUpgrader {
 		}
 	}
 	
+	/**
+	 * Tells the listeners that the device was upgraded.
+	 */
+	public final void notifyUpgradeSuccess(PlaybackStats device) {
+		for (Iterator iterator = listeners.iterator(); iterator.hasNext(); ) {
+			((DeviceUpgradeListener) iterator.next()).onUpgradeSuccess(device);
+		}
+	}
+
+	/**
+	 * Tells the listeners whether a device waits for a firmware upgrade.
+	 */
+	public final void notifyDeviceUpdated(boolean needUpgrade) {
+		for (Iterator iterator = listeners.iterator(); iterator.hasNext(); ) {
+			((DeviceUpgradeListener) iterator.next()).onDeviceUpdated(needUpgrade);
+		}
+	}
+
 	public final void addListener(DeviceUpgradeListener listener) {
 		listeners.add(listener);
 	}

@@ -66,12 +66,12 @@ public final class DlnaController extends MessageController
       this.apManager.setCurrentDevice(this.selectedDevice);
       // Null when setDeviceName was never called for this device name.
       String name = (String)this.deviceNames.get(this.selectedDevice.getName());
-      if (this.selectedDevice.getEnabled() == 1)
+      if (this.selectedDevice.getType() == 1)
       {
         // targetAp is always set by connect before it delivers 201.
         this.apManager.connectNetwork(this.targetAp.getName(), this.password, name);
       }
-      else if (this.selectedDevice.getEnabled() == 2)
+      else if (this.selectedDevice.getType() == 2)
       {
         // A network switch happens only when the target AP differs from the AP already connected;
         // otherwise the station is joined by name.
@@ -85,7 +85,7 @@ public final class DlnaController extends MessageController
           {
             Message failMessage = new Message();
             failMessage.what = 13;
-            publish(failMessage);
+            notifyListeners(failMessage);
             // Breaking here skips the reset, the service stop and the start of polling.
             break;
           }
@@ -222,7 +222,7 @@ public final class DlnaController extends MessageController
       if (progress >= min)
         min = progress;
       statusMessage.arg2 = min <= max ? min : max;
-      publish(statusMessage);
+      notifyListeners(statusMessage);
       // The service is restarted once, at status 9 or above, or after status 8 has lasted over 5
       // s; resetState allows it again.
       if (((status >= 9) | ((status >= 8) && (System.currentTimeMillis() - this.connectedTime > 5000L))) && (!this.dlnaRestarted))
@@ -241,7 +241,7 @@ public final class DlnaController extends MessageController
       startService();
       break;
     case 204:
-      this.apManager.startScan();
+      this.apManager.beginScan();
       break;
     default:
       break;
@@ -256,10 +256,10 @@ public final class DlnaController extends MessageController
   public final void selectDevice(Device device)
   {
     this.selectedDevice = device;
-    if (device.getEnabled() == 1)
-      this.apManager.selectApBySsid(device.getName());
+    if (device.getType() == 1)
+      this.apManager.selectNetwork(device.getName());
     else
-      this.apManager.selectDevice(device);
+      this.apManager.selectStation(device);
   }
 
   public final int connect(String ssid, String password)
@@ -382,7 +382,7 @@ public final class DlnaController extends MessageController
       {
         Message message = new Message();
         message.what = 14;
-        publish(message);
+        notifyListeners(message);
       }
       else
       {
@@ -399,7 +399,7 @@ public final class DlnaController extends MessageController
         {
           Message message = new Message();
           message.what = 17;
-          publish(message);
+          notifyListeners(message);
           this.step = 2140;
           break;
         }
@@ -407,7 +407,7 @@ public final class DlnaController extends MessageController
         {
           Message message = new Message();
           message.what = 15;
-          publish(message);
+          notifyListeners(message);
           this.step = 2120;
           break;
         }
@@ -415,7 +415,7 @@ public final class DlnaController extends MessageController
         {
           Message message = new Message();
           message.what = 16;
-          publish(message);
+          notifyListeners(message);
           this.step = 2100;
           break;
         }
@@ -434,7 +434,7 @@ public final class DlnaController extends MessageController
         {
           Message message = new Message();
           message.what = 18;
-          publish(message);
+          notifyListeners(message);
           this.step = 500;
           break;
         }

@@ -87,7 +87,7 @@ public final class MusicSettingView extends BasePanel {
             // Read the current name before the list entry is overwritten, because putParam takes
             // the old name and the new one.
             String friendlyName = presenter.getSelectedDevice().getName();
-            presenter.putParam(friendlyName, trimmedName);
+            presenter.setDeviceName(friendlyName, trimmedName);
             deviceNames.set(selectedIndex, trimmedName);
             deviceAdapter.notifyDataSetChanged();
             nameText.setText(newName);
@@ -98,7 +98,7 @@ public final class MusicSettingView extends BasePanel {
      * design true lists nearby devices (deviceAdapter); false lists Wi-Fi names (configAdapter).
      */
     private void showPopup(boolean design, View anchor) {
-        presenter.requestStop();
+        presenter.requestScan();
         
         LinearLayout options = (LinearLayout) ((LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
@@ -115,7 +115,7 @@ public final class MusicSettingView extends BasePanel {
 
         // Taken once, when the popup opens; a default device that appears later is not seen by
         // this listener.
-        boolean isSelected = presenter.getDefaultDevice() != null;       
+        boolean isSelected = presenter.getConnectedAp() != null;       
         deviceList.setOnItemClickListener(new DeviceItemClickListener(this, isSelected));
         
         popup = new PopupWindow(options, ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -191,7 +191,7 @@ public final class MusicSettingView extends BasePanel {
             selectedIndex = 0;
         }
         else {
-            List scanResults = presenter.getScanResults();
+            List scanResults = presenter.getWxtAps();
             
             int size = scanResults.size();
             for (int i = 0; i < size; i++) {
@@ -212,7 +212,7 @@ public final class MusicSettingView extends BasePanel {
      */
     private void loadConfigNames() {
         if (configAdapter != null) {
-        	List allDevices = presenter.getDeviceList();
+        	List allDevices = presenter.getNormalAps();
         	
             Iterator it = allDevices.iterator();
             while (it.hasNext()) {
@@ -230,7 +230,7 @@ public final class MusicSettingView extends BasePanel {
      */
     private void loadDeviceNames() {
         if (deviceAdapter != null) {
-            List scanResults = presenter.getScanResults();
+            List scanResults = presenter.getWxtAps();
             Iterator it = scanResults.iterator();
             while (it.hasNext()) {
                 Device d = (Device) it.next();
@@ -251,7 +251,7 @@ public final class MusicSettingView extends BasePanel {
 	    	
 	    String message;
         PromptDialog device_Err = new PromptDialog(context, DialogKind.CONFIGURATION_WIFI_TIMOUT_DIALOG);
-        int presErro = presenter.getStatus();
+        int presErro = presenter.checkStatus();
         // Negative statuses are errors; the dialog starts with the generic error text, and the
         // cases below replace it. Statuses 0 to 10 are timeouts. Any other non-negative status
         // sets no message here.
@@ -369,10 +369,10 @@ public final class MusicSettingView extends BasePanel {
     	presenter.requestScan();
 		selectedConfigIndex = 0;
         configNames.clear();
-        List allDevices = presenter.getDeviceList();
+        List allDevices = presenter.getNormalAps();
         int count = allDevices.size();
         
-        Device selecteDevice = presenter.getDefaultDevice();
+        Device selecteDevice = presenter.getConnectedAp();
         
         String defaultConfigSsid = "";
         if(selecteDevice != null){
@@ -445,7 +445,7 @@ public final class MusicSettingView extends BasePanel {
         
         wifiNameText.setOnClickListener(this);
         
-        RendererDevice defaultDevice = (RendererDevice) presenter.getDefaultDevice();
+        RendererDevice defaultDevice = (RendererDevice) presenter.getConnectedAp();
         if ((defaultDevice != null) && !defaultDevice.getName().startsWith(WifiApManager.ssidPrefix)) {
         	wifiNameText.setText((CharSequence) configNames.get(selectedConfigIndex));//默认显示设备名
             
@@ -507,7 +507,7 @@ public final class MusicSettingView extends BasePanel {
             	// With more than one scan result the user is offered the next device, and the
             	// presenter is stopped and reset even when no dialog can be shown. Otherwise
             	// setting finishes.
-            	if (presenter.getScanResults().size() > 1) { //可以选择下一台
+            	if (presenter.getWxtAps().size() > 1) { //可以选择下一台
                 	if (!((Activity)context).isFinishing()) {
                         PromptDialog nextmuserrdlg = new PromptDialog(context, DialogKind.CONFIGURATION_NEXT_MUSIC_DIALOG);
 	                    nextmuserrdlg.setMessage(presenter.getSelectedDevice().getName() + getHalfWidthString(R.string.configure_next_music));
@@ -516,7 +516,7 @@ public final class MusicSettingView extends BasePanel {
 	                    nextmuserrdlg.show();
 	                    
 	                }
-                	presenter.requestStop();
+                	presenter.requestScan();
                 	presenter.resetState();
                 }
             	else {
@@ -576,7 +576,7 @@ public final class MusicSettingView extends BasePanel {
     @Override
     public final void onResume() {
     	super.onResume();
-    	presenter.getStatus();
+    	presenter.checkStatus();
     }
     
     public final void openWifiSettings() {
@@ -626,7 +626,7 @@ public final class MusicSettingView extends BasePanel {
             	hideKeyboard();
 	            // A status from 1 to 9 means a connection is already running, so no new one
 	            // starts.
-	            if ((presenter.getStatus() > 0) && (presenter.getStatus() < 10)) {
+	            if ((presenter.checkStatus() > 0) && (presenter.checkStatus() < 10)) {
 	            	Toast.makeText(context, getHalfWidthString(R.string.music_connecting_to_wifi), Toast.LENGTH_LONG).show();
 	            	break;
 	            }
@@ -637,7 +637,7 @@ public final class MusicSettingView extends BasePanel {
         			text = "";
         		}
         		String wifiCode = wifiCodeEdit.getText().toString();
-                int status = presenter.connectDevice(text, wifiCode);
+                int status = presenter.connect(text, wifiCode);
 	            if (status < 0) {
 	                if (!((Activity)context).isFinishing()) {
 	                    PromptDialog notfinddlg = new PromptDialog(context, DialogKind.CONFIGURATION_WIFI_UNFIND_DIALOG);

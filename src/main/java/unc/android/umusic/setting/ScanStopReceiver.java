@@ -21,7 +21,9 @@ final class ScanStopReceiver extends BroadcastReceiver
 	@Override
 	public final void onReceive(Context context, Intent intent)
 	{
-		owner.scanTask.cancel();
+		// A second result can arrive before the receiver is let go; its scan task is already gone.
+		if (owner.scanTask != null)
+			owner.scanTask.cancel();
 		owner.onScanStopped();
 		owner.resetScanState();
 		owner.refreshApList();

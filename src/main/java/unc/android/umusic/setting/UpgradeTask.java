@@ -93,6 +93,7 @@ final class UpgradeTask extends Thread {
 					manager.notifyUpgradeState(device, 10);
 					j--;
 				}
+				manager.notifyUpgradeSuccess(device);
 				return;
 			}
 			manager.notifyUpgradeState(device, -300);

@@ -84,7 +84,7 @@ public final class WifiChooserView extends BasePanel {
         case 14:
             searchProgress.setVisibility(View.GONE);
             searchingText.setVisibility(View.GONE);
-            List devices = listener.getScanResults();
+            List devices = listener.getWxtAps();
             adapter.setDevices(devices);
             adapter.notifyDataSetChanged();
             if (devices.size() == 0) {
@@ -139,7 +139,7 @@ public final class WifiChooserView extends BasePanel {
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.title_icon:      
-            listener.requestStop();
+            listener.requestScan();
             devices.clear();
             adapter.setDevices(devices);
             adapter.notifyDataSetChanged();

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.UpdateServer;
 import unc.android.umusic.AboutActivity;
 import unc.android.umusic.AppTestBase;
 import unc.android.umusic.R;
@@ -146,5 +147,28 @@ public class MediaCatalogActivityTest extends AppTestBase {
 		assertEquals(2, SettingsStore.create(app).getInt("wifi_sleep_prompt"));
 		Robolectric.buildActivity(MediaCatalogActivity.class).setup();
 		assertTrue("not asked again", ShadowDialog.getLatestDialog() == never);
+	}
+
+	@Test
+	public void badgesMarkAKnownUpdateAndASpeakerWaitingForFirmware() throws Exception {
+		UpdateServer server = new UpdateServer(2, "New");
+		try {
+			SettingsStore.create(app).putString("update_url", server.base() + "/version");
+			MediaCatalogActivity catalog = open();
+			idle(200);
+			assertTrue(catalog.moreBadge.isShown());
+			assertTrue(catalog.aboutBadge.isShown());
+			assertFalse(catalog.configureBadge.isShown());
+
+			startSpeaker("WXT-Hall", true).setFirmwareWaiting(true);
+			send(SERVICE + "START_SERVICE");
+			waitFor("the configure badge", 8000, () -> catalog.configureBadge.isShown());
+			catalog.onDeviceUpdated(false);
+			idle(100);
+			assertFalse(catalog.configureBadge.isShown());
+			assertTrue("the update still marks the menu", catalog.moreBadge.isShown());
+		} finally {
+			server.stop();
+		}
 	}
 }
