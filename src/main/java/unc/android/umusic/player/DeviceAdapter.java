@@ -29,6 +29,14 @@ public final class DeviceAdapter extends BaseAdapter {
 		this.context = ctx;
 		this.inflater = (LayoutInflater) this.context
 				.getSystemService("layout_inflater");
+		refresh();
+	}
+
+	/**
+	 * Replaces the rows with the devices AppState currently returns, less those it ignores, and
+	 * redraws the list.
+	 */
+	public final void refresh() {
 		this.items.clear();
 
 		// AppState.getDevices() must return an ArrayList of PlaybackStats, or these casts throw
@@ -42,14 +50,6 @@ public final class DeviceAdapter extends BaseAdapter {
 				this.items.add(devnode);
 			}
 		}
-	}
-
-	/**
-	 * Replaces the rows with every device AppState currently returns and redraws the list.
-	 */
-	public final void refresh() {
-		items.clear();
-		items.addAll(AppState.getDevices());
 		this.notifyDataSetChanged();
 	}
 

@@ -254,6 +254,8 @@ public class MusicPlayerActivity extends BaseActivity implements View.OnClickLis
         filter.addAction("unc.umusic.ACTION.DLNA.REPONSE_PLAYING");
         filter.addAction("unc.umusic.ACTION.DLNA.RESPONSE_STOPED");
         filter.addAction("unc.umusic.ACTION.DLNA.RESPONSE_VOLUME");
+        filter.addAction("unc.umusic.ACTION.DLNA.RESPONSE_COMMAND_ERR");
+        filter.addAction("unc.umusic.ACTION.DLNA.RESPONSE_ON_ERR");
 
         stateReceiver = new DlnaReceiver(this);
         // Registered before PLAY_STATE_QUERY is broadcast below, so the reply to that query can

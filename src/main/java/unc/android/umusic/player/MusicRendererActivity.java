@@ -13,7 +13,6 @@ import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.List;
 
 import unc.android.umusic.AppState;
 import unc.android.umusic.Device;
@@ -37,11 +36,9 @@ public class MusicRendererActivity extends Activity {
 
 	// Makes the device at the given position the active renderer and tells the service.
 	void selectRenderer(int position) {
-		// Positions outside the current device list are ignored, so nothing is set or broadcast
-		// for them.
-		List devices = AppState.getDevices();
-		if (position >= 0 && position < devices.size()) {
-			Device device = (Device) devices.get(position);
+		// Positions outside the listed devices are ignored, so nothing is set or broadcast for them.
+		if (position >= 0 && position < adapter.getCount()) {
+			Device device = (Device) adapter.getItem(position);
 			AppState.setCurrentDevice(device);
 			String renderName = device.getName();
 			Intent intent = new Intent("unc.umusic.ACTION.SERVICE.SET_RENDER");
@@ -70,10 +67,14 @@ public class MusicRendererActivity extends Activity {
 
 		// Number of list rows the window height is sized for.
 		int rowcount = 0;
-		if (AppState.getDevices()
-				.size() == 0) {
+		listView = (ListView) findViewById(R.id.list);
+		adapter = new DeviceAdapter(this);
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(new DeviceItemClickListener(this));
+		emptyView = findViewById(R.id.no_device_found);
+		if (adapter.getCount() == 0) {
 			CloseClickListener closeClickListener = new CloseClickListener(this);
-			View noDeviceView = findViewById(R.id.no_device_found);
+			View noDeviceView = emptyView;
 			noDeviceView.setVisibility(View.VISIBLE);
 			noDeviceView.setOnClickListener(closeClickListener);
 			// The "no device" row counts as one row, giving 54.5 + 64.5 + 2 = 121dp of height.
@@ -82,10 +83,6 @@ public class MusicRendererActivity extends Activity {
 			// With no devices, tapping the title also closes the window.
 			timerTitlTextView.setOnClickListener(closeClickListener);
 		} else {
-			listView = (ListView) findViewById(R.id.list);
-			adapter = new DeviceAdapter(this);
-			listView.setAdapter(adapter);
-			listView.setOnItemClickListener(new DeviceItemClickListener(this));
 			rowcount = adapter.getCount();
 		}
 
@@ -107,15 +104,13 @@ public class MusicRendererActivity extends Activity {
 	 */
 	public final void refreshDeviceList() {
 		int count = 0;
-		if (AppState.getDevices()
-				.size() == 0) {
+		adapter.refresh();
+		if (adapter.getCount() == 0) {
 			emptyView.setVisibility(View.VISIBLE);
 			listView.setVisibility(View.INVISIBLE);
 		} else {
 			emptyView.setVisibility(View.INVISIBLE);
 			listView.setVisibility(View.VISIBLE);
-
-			adapter.refresh();
 			count = adapter.getCount();
 		}
 		WindowManager.LayoutParams params = getWindow().getAttributes();

@@ -4,8 +4,12 @@ package com.tencent.mm.sdk.openapi;
 
 /** The WeChat API. */
 public class e {
+	/** The last request handed to it. */
+	public j request;
+
 	/** Sends a request to WeChat; nothing is sent. */
 	public boolean a(j request) {
+		this.request = request;
 		return false;
 	}
 }
