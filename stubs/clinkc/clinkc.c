@@ -343,6 +343,7 @@ JNIEXPORT jint JNICALL Java_unc_android_umusic_service_NativeDlna_nativeInitEngi
 	running = 0;
 	rendererCount = 0;
 	selected[0] = 0;
+	volume = 50;
 	state = STOPPED;
 	lastMs = nowMs();
 	pthread_create(&worker, NULL, work, NULL);
