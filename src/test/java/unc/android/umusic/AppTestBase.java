@@ -150,7 +150,7 @@ public abstract class AppTestBase {
 	}
 
 	protected IndexedItem local(String title) throws Exception {
-		File file = File.createTempFile(title, ".mp3");
+		File file = File.createTempFile("track", ".mp3");
 		file.deleteOnExit();
 		new FileOutputStream(file).close();
 		IndexedItem item = new IndexedItem();

@@ -105,21 +105,21 @@ public class LocalMediaActivity extends BaseActivity{
 	}
 	
 	/**
-	 * Returns true only when selectedPos differs from the current position. Start index 2 marks
-	 * the full local list and 3 the hifi list. The play list is rebuilt from the adapter, in its
-	 * sorted order, only when the other list is active.
+	 * Returns true when selectedPos differs from the current position or another list plays.
+	 * Start index 2 marks the full local list and 3 the hifi list. The play list is rebuilt from
+	 * the adapter, in its sorted order, only when the other list is active.
 	 */
 	boolean selectTrack(int selectedPos){
 		boolean changed = false;
 		PlayListManager manager = PlayListManager.getInstance();
 		
-		if(manager.getCurrentPosition() != selectedPos){
-			changed = true;
+		int startIdx = 2;
+		if(hifi){
+			startIdx = 3;
+		}
 		
-			int startIdx = 2;
-			if(hifi){
-				startIdx = 3;
-			}
+		if(manager.getCurrentPosition() != selectedPos || manager.getStartIndex() != startIdx){
+			changed = true;
 			
 			if(manager.getStartIndex() != startIdx){
 				ArrayList plist = new ArrayList();
