@@ -200,9 +200,11 @@ public final class AlbumAdapter
 		Object obj = buttonView.getTag();
 		if(isChecked){
 			collectionManager.saveSound((SoundInfo)obj);
+			collectedSounds.add(obj);
 			Toast.makeText(context, R.string.collection_voice, Toast.LENGTH_SHORT).show();
 		}else{
 			collectionManager.deleteSound((SoundInfo)obj);
+			collectedSounds.remove(obj);
 		}
 	}
     

@@ -45,8 +45,8 @@ public final class AlbumAdapter2 extends AsyncAdapter implements CompoundButton.
         this.handler = handler;
         this.category = category;
         this.favorites = database;
-        // Favorites are read once, at construction. Row check states depend on this list and on
-        // AlbumInfo equality by id.
+        // Favorites are read once, at construction, and follow the boxes after that. Row check
+        // states depend on this list and on AlbumInfo equality by id.
         this.collectedAlbums = this.favorites.loadAlbums();
     }
 
@@ -168,8 +168,8 @@ public final class AlbumAdapter2 extends AsyncAdapter implements CompoundButton.
             pair = (AlbumViewHolder2) view.getTag();
         }
 
-        pair.authorView.setText(this.getAlbum(index).title);
-        pair.nameView.setText(this.getAlbum(index).nickname);
+        pair.nameView.setText(this.getAlbum(index).title);
+        pair.authorView.setText(this.getAlbum(index).nickname);
         this.loadImage(this.getAlbum(index).coverPath, pair.coverView);
         // Rows are recycled, so the tag carries this row's album to onCheckedChanged.
         pair.checkBox.setTag(this.getAlbum(index));
@@ -195,12 +195,14 @@ public final class AlbumAdapter2 extends AsyncAdapter implements CompoundButton.
         if (isChecked)
         {
             this.favorites.saveAlbum(album);
+            this.collectedAlbums.add(album);
             // Duration 0 is Toast.LENGTH_SHORT.
             Toast.makeText(this.activity, R.string.collection_album, 0).show();
         }
         else
         {
             this.favorites.deleteAlbum(album);
+            this.collectedAlbums.remove(album);
         }
     }
 }

@@ -121,7 +121,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				// Removing an absent footer only returns false. The footer is added before
 				// setAdapter, which older platform versions require.
 				currentList.removeFooterView(footer);
-				currentList.addFooterView(footer);
+				currentList.addFooterView(footer, null, false);
 				currentList.setAdapter(loader);
 				loader.search(keyword);
 				loader.execute();

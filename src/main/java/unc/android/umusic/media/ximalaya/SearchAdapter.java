@@ -113,10 +113,9 @@ public final class SearchAdapter
 			            }
 			
 			            int count = json.getInt("count");
-			            // results does not hold this page yet, because onResult appends it later.
-			            // With count 10, hasMoreData is still true after page 1 and turns false
-			            // only when page 2 is fetched.
-			            hasMoreData = count != results.size();
+			            // results does not hold this page yet, because onResult appends it later, so
+			            // the page is counted here.
+			            hasMoreData = count != results.size() + list.size();
 		        	}else{
 		                JSONObject json = new JSONObject(response);
 			            JSONArray array = json.getJSONArray("list");
@@ -130,7 +129,7 @@ public final class SearchAdapter
 			            }
 	
 			            int count = json.getInt("count");
-			            hasMoreData = count != results.size();
+			            hasMoreData = count != results.size() + list.size();
 		        	}
 		            // Advanced only after the whole response parsed, so a failed load asks for the
 		            // same page again.
@@ -265,16 +264,20 @@ public final class SearchAdapter
 		if(isChecked){
 			if(scope == 0){
 				collectionManager.saveSound((SoundInfo)obj);
+				collectedVoices.add(obj);
 				Toast.makeText(context, R.string.collection_voice, Toast.LENGTH_SHORT).show();
 			}else{
 				collectionManager.saveAlbum((AlbumInfo)obj);
+				collectedAlbums.add(obj);
 				Toast.makeText(context, R.string.collection_album, Toast.LENGTH_SHORT).show();
 			}
 		}else{
 			if(scope == 0){
 				collectionManager.deleteSound((SoundInfo)obj);
+				collectedVoices.remove(obj);
 			}else{
 				collectionManager.deleteAlbum((AlbumInfo)obj);
+				collectedAlbums.remove(obj);
 			}
 		}
 	}
