@@ -22,8 +22,8 @@ final class AudioDatabaseHelper extends SQLiteOpenHelper {
 	 */
 	@Override
 	public final void onCreate(SQLiteDatabase db) {
-		db.execSQL("CREATE TABLE current_audio_data(audio_url TEXT,audio_name TEXT,audio_artist TEXT,audio_album TEXT,audio_duration TEXT,audio_thumbnail_url TEXT,audio_type INTEGER);");
-		db.execSQL("CREATE TABLE last_audio_list(position INTEGER,last_position INTEGER,audio_thumbnail_url TEXT,audio_name TEXT,audio_author TEXT,audio_album TEXT,audio_duration TEXT,audio_url TEXT);");
+		db.execSQL("CREATE TABLE current_audio_data(_id INTEGER PRIMARY KEY,audio_url TEXT,audio_name TEXT,audio_artist TEXT,audio_album TEXT,audio_duration TEXT,audio_thumbnail_url TEXT,audio_type INTEGER);");
+		db.execSQL("CREATE TABLE last_audio_list(_id INTEGER PRIMARY KEY,position INTEGER,last_position INTEGER,audio_thumbnail_url TEXT,audio_name TEXT,audio_author TEXT,audio_album TEXT,audio_duration TEXT,audio_url TEXT);");
 	}
 
 	@Override

@@ -55,7 +55,7 @@ public class CurrentAudioProvider extends ContentProvider {
 				Log.d("jdoe"," ddeeeeeeeeeeeeididiididididiiddididididiid ====   "+rows);
 				break;
 			}
-			return 0;
+			return (int) rows;
 		default:
 			throw new IllegalArgumentException("Unknown or Invalid URI" + uri);
 		}

@@ -6,6 +6,8 @@ import android.content.Intent;
 
 import java.util.Locale;
 
+import unc.android.umusic.filegallery.FileList;
+import unc.android.umusic.media.local.LocalMusicManager;
 import unc.android.umusic.media.ximalaya.ImageLoader;
 import unc.android.umusic.service.UMusicService;
 import unc.android.umusic.utils.SettingsStore;
@@ -73,5 +75,17 @@ public class uMusicApplication extends Application {
 	}
 
 	public static void checkResources() {
+	}
+
+	/**
+	 * The phone's audio files, scanned when first asked for.
+	 */
+	public FileList getFileList() {
+		LocalMusicManager manager = LocalMusicManager.getInstance();
+		if (manager.getHelper() == null) {
+			manager.init();
+			manager.startScan();
+		}
+		return manager.getHelper().getPlaylist();
 	}
 }

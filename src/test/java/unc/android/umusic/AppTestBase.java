@@ -67,6 +67,7 @@ public abstract class AppTestBase {
 		PlayListManager.getInstance().setPlayList(new java.util.ArrayList(), -2);
 		set(PlayListManager.class, PlayListManager.getInstance(), "currentPosition", -1);
 		AppState.clear();
+		set(unc.android.umusic.media.local.LocalMusicManager.class, null, "instance", null);
 	}
 
 	@After

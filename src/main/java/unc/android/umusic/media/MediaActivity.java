@@ -14,7 +14,7 @@ import com.rentetor.android.ui.PromptDialog;
 import com.rentetor.android.ui.TitleLayout;
 
 import unc.android.panel.BasePanel;
-import unc.android.umusic.DeviceManager;
+import unc.android.umusic.AppState;
 import unc.android.umusic.R;
 import unc.android.umusic.helper.TestPlayer;
 import unc.android.umusic.media.local.LocalMediaModel;
@@ -70,7 +70,7 @@ public class MediaActivity extends Activity {
                 categoryPage.setContentLayout(R.layout.ximalaya_music_category);
                 break;
             case 1:
-                DeviceManager.reset();
+                AppState.clear();
                 titleLayout.setBackResource(R.drawable.btn_back);
                 titleLayout.setTitleIconResource(R.drawable.local_music_icon);
                 titleLayout.setTitle(getString(R.string.local_music));

@@ -1,5 +1,7 @@
 package unc.android.umusic.service;
 
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.ContentObservable;
 import android.util.Log;
@@ -8,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
+import unc.android.provider.CurrentAudioContract;
 import unc.android.umusic.uMusicApplication;
 import unc.android.umusic.utils.AppLog;
 import unc.android.umusic.utils.SettingsStore;
@@ -97,7 +100,27 @@ public final class PlayListManager extends ContentObservable {
 		IndexedItem item = getCurrentItem();
 		if (item != null) {
 			item.duration = url;
+			publishCurrentItem();
 		}
+	}
+
+	/**
+	 * Keeps the current item in the content provider's current_audio_data too, where the screens
+	 * of the older version read it.
+	 */
+	private void publishCurrentItem() {
+		IndexedItem item = getCurrentItem();
+		ContentValues values = new ContentValues();
+		values.put("audio_url", item.url);
+		values.put("audio_name", item.title);
+		values.put("audio_artist", item.artist);
+		values.put("audio_album", item.album);
+		values.put("audio_duration", item.duration);
+		values.put("audio_thumbnail_url", item.coverUrl);
+		values.put("audio_type", startIndex);
+		ContentResolver resolver = context.getContentResolver();
+		resolver.delete(CurrentAudioContract.CONTENT_URI, null, null);
+		resolver.insert(CurrentAudioContract.CONTENT_URI, values);
 	}
 
 	/**
@@ -122,6 +145,7 @@ public final class PlayListManager extends ContentObservable {
 		Log.d("qfsong", " switch position == " + position + " size == "
 				+ playListSize);
 		currentPosition = position;
+		publishCurrentItem();
 		notifyChange(false);
 		return true;
 	}

@@ -48,9 +48,9 @@ public final class LocalMusicPage extends BasePanel {
 				FileItem item = (FileItem)songs.get(i);
 				tmp.title = item.getTitle();
 				tmp.artist = item.getArtist();
-				// Both path and uri come from the item's URI.
-				tmp.path = item.getUri();
-				tmp.uri = item.getUri();
+				// It plays from the item's path; its cover comes from the item's URI.
+				tmp.url = item.getPath();
+				tmp.coverUrl = item.getUri();
 				tmp.album = item.getAlbum();
 				playing.add(tmp);
 			}

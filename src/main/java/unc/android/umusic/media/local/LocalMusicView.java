@@ -42,8 +42,8 @@ public final class LocalMusicView extends BasePanel{
 	
 	@Override
     protected final void onViewReady() {
-		// This always builds a new adapter, replacing any adapter loadMediaFiles created earlier.
-		adapter = new LocalMusicAdapter(context, null, false);
+		// This always builds a new adapter, over the tracks loadMediaFiles found.
+		adapter = new LocalMusicAdapter(context, tracks(), false);
         listView = (ListView)view.findViewById(R.id.list);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new LocalItemClickListener(this));
@@ -61,10 +61,6 @@ public final class LocalMusicView extends BasePanel{
 	public final void loadMediaFiles(LocalMediaModel model){
 		this.model = model;
 
-		if (adapter == null) {
-			adapter = new LocalMusicAdapter(context, null, false);
-		}
-		
 		FileList files = this.model.getPlaylist();
 
 		// Only mp3 and aac files are listed
@@ -85,24 +81,34 @@ public final class LocalMusicView extends BasePanel{
 	}
 	
 	/**
-	 * position indexes items. When the start index is already 2, the value this method passes to
-	 * setPlayList, the current list is kept, so position must match that list.
+	 * The items as play list entries.
+	 */
+	private List tracks() {
+		ArrayList pl = new ArrayList();
+		for(int i=0; i< items.size(); i++) {
+			IndexedItem playitem = new IndexedItem();
+			FileItem mediaItem = (FileItem) items.get(i);
+			playitem.title = mediaItem.getName();
+			playitem.artist = mediaItem.getArtist();
+			// Local files play from their file path.
+			playitem.url = mediaItem.getPath();
+			playitem.size = mediaItem.getSize();
+			pl.add(playitem);
+		}
+		return pl;
+	}
+
+	/**
+	 * position indexes the adapter's rows. When the start index is already 2, the value this
+	 * method passes to setPlayList, the current list is kept, so position must match that list.
 	 */
 	public final void playTrack(int position) {
 		PlayListManager playlist = PlayListManager.getInstance();
 		// Rebuild the playlist unless the local list is already active
 		if(playlist.getStartIndex()!=2) {
 			ArrayList pl = new ArrayList();
-			for(int i=0; i< items.size(); i++) {
-				IndexedItem playitem = new IndexedItem();
-				FileItem mediaItem = (FileItem) items.get(i);
-				playitem.title = mediaItem.getName();
-				playitem.author = mediaItem.getArtist();
-				playitem.path = mediaItem.getPath();
-				// Local files use their file path as both path and url.
-				playitem.url = mediaItem.getPath();
-				playitem.size = mediaItem.getSize();
-				pl.add(playitem);
+			for(int i=0; i< adapter.getCount(); i++) {
+				pl.add(adapter.getSong(i));
 			}
 			playlist.setPlayList(pl,2);
 		}
