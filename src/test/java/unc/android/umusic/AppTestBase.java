@@ -129,8 +129,19 @@ public abstract class AppTestBase {
 		idle(100);
 	}
 
+	/** The broadcasts sent so far; the app's threads may be sending more meanwhile. */
+	protected List<Intent> broadcasts() {
+		while (true) {
+			try {
+				return new ArrayList<>(shadowOf(app).getBroadcastIntents());
+			} catch (java.util.ConcurrentModificationException e) {
+				// one more went out while copying
+			}
+		}
+	}
+
 	protected boolean sent(String action) {
-		return shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> action.equals(i.getAction()));
+		return broadcasts().stream().anyMatch(i -> action.equals(i.getAction()));
 	}
 
 	protected void await(String action) {

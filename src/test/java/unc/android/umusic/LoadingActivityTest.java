@@ -121,7 +121,7 @@ public class LoadingActivityTest extends AppTestBase {
 	}
 
 	private boolean searched() {
-		return shadowOf(app).getBroadcastIntents().stream()
+		return broadcasts().stream()
 				.anyMatch(i -> "unc.umusic.ACTION.SERVICE.START_SERVICE".equals(i.getAction()));
 	}
 

@@ -180,7 +180,7 @@ public class MusicPlayerActivityTest extends AppTestBase {
 		ListView speakers = (ListView) picker.findViewById(R.id.list);
 		assertEquals(1, speakers.getAdapter().getCount());
 		speakers.performItemClick(speakers.getAdapter().getView(0, null, speakers), 0, 0);
-		Intent set = shadowOf(app).getBroadcastIntents().stream()
+		Intent set = broadcasts().stream()
 				.filter(i -> (SERVICE + "SET_RENDER").equals(i.getAction())).findFirst().get();
 		assertEquals("WXT-Kitchen", set.getStringExtra("renderName"));
 		assertEquals("WXT-Kitchen", AppState.getCurrentDevice().getName());

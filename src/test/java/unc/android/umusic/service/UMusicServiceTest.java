@@ -196,7 +196,7 @@ public class UMusicServiceTest extends AppTestBase {
 		shadowOf(app).clearBroadcastIntents();
 		send(action);
 		await(DLNA + "RESPONSE_VOLUME");
-		Intent reply = shadowOf(app).getBroadcastIntents().stream()
+		Intent reply = broadcasts().stream()
 				.filter(i -> (DLNA + "RESPONSE_VOLUME").equals(i.getAction()) && i.hasExtra("nowvolume"))
 				.reduce((first, second) -> second).get();
 		return reply.getIntExtra("nowvolume", -1);
@@ -216,7 +216,7 @@ public class UMusicServiceTest extends AppTestBase {
 	private int stateAfterQuery() {
 		shadowOf(app).clearBroadcastIntents();
 		send("unc.umusic.ACTION.PLAY_STATE_QUERY");
-		return shadowOf(app).getBroadcastIntents().stream()
+		return broadcasts().stream()
 				.filter(i -> "unc.umusic.ACTION.PLAY_STATE_RESPONSE".equals(i.getAction())).findFirst().get()
 				.getIntExtra("unc.umusic.ACTION.PLAY_STATE_RESPONSE", -1);
 	}

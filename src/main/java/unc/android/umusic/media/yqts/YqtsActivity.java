@@ -14,16 +14,16 @@ public class YqtsActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		TitleBar.setTitle(this.getString(R.string.yqts));
-		TitleBar.setRightButtonImage(R.drawable.btn_yqts_icon_payment);
-		TitleBar.setRightButtonListener(new CategoryPaymentClickListener(this));
+		titleLayout.setTitle(this.getString(R.string.yqts));
+		titleLayout.setTitleIconResource(R.drawable.btn_yqts_icon_payment);
+		titleLayout.setTitleIconClickListener(new CategoryPaymentClickListener(this));
 		
-		View.inflate(this, R.layout.yqts_layout, contentLayout);
+		View.inflate(this, R.layout.yqts_layout, contentContainer);
 		
-		contentLayout.findViewById(R.id.search_tv).setOnClickListener(new SearchClickListener(this));
+		contentContainer.findViewById(R.id.search_tv).setOnClickListener(new SearchClickListener(this));
 		
 		categoryAdapter = new CategoryAdapter();
-		categoryGrid = (MoreRefreshGridView) contentLayout.findViewById(R.id.yqts_music_category);
+		categoryGrid = (MoreRefreshGridView) contentContainer.findViewById(R.id.yqts_music_category);
 		categoryGrid.setAdapter(categoryAdapter);
 		categoryGrid.setOnItemClickListener( new CategoryItemClickListener(this) );
 	}

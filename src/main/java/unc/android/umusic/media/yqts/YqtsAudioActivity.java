@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.SparseBooleanArray;
 import android.view.View;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import unc.android.umusic.R;
@@ -13,9 +14,8 @@ import unc.android.umusic.media.MoreRefreshListView;
 import unc.android.umusic.media.ximalaya.BaseActivity;
 import unc.android.umusic.media.yqts.data.AudioInfo;
 import unc.android.umusic.media.yqts.data.BookInfo;
-import unc.android.umusic.service.PlayItem;
-import unc.android.umusic.service.PlaybackManager;
-import unc.android.umusic.AppHelper;
+import unc.android.umusic.service.IndexedItem;
+import unc.android.umusic.service.PlayListManager;
 
 public class YqtsAudioActivity extends BaseActivity {
 	BookInfo bookInfo;
@@ -27,44 +27,43 @@ public class YqtsAudioActivity extends BaseActivity {
 
 	/** Replaces the playlist with all audios of the book and starts playing at the given position. */
 	static boolean playFromPosition(YqtsAudioActivity activity, int position) {
-		PlaybackManager manager = PlaybackManager.getInstance();
-		List playlist = new AudioPlaylist(activity);
+		PlayListManager manager = PlayListManager.getInstance();
+		List playlist = new ArrayList();
 		for (int i = 0; i < activity.audioAdapter.getCount(); i++) {
 			AudioInfo item = (AudioInfo) activity.audioAdapter.getItem(i);
-			PlayItem playItem = new PlayItem();
+			IndexedItem playItem = new IndexedItem();
 			playItem.title = item.title;
 			playItem.url = item.url;
 			playItem.artist = activity.bookInfo.author;
 			playItem.id = item.id;
-			playItem.albumArtUrl = activity.bookInfo.coverUrl;
+			playItem.coverUrl = activity.bookInfo.coverUrl;
 			playlist.add(playItem);
 		}
-		manager.setPlaylist(playlist, 0);
-		manager.play(position);
+		manager.setPlayList(playlist, 0);
+		manager.switchTo(position);
 		return true;
 	}
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		View.inflate(this, R.layout.yqts_audio_layout, contentLayout);
-		resultList = (MoreRefreshListView) contentLayout.findViewById(R.id.audio_result);
+		View.inflate(this, R.layout.yqts_audio_layout, contentContainer);
+		resultList = (MoreRefreshListView) contentContainer.findViewById(R.id.audio_result);
 		bookInfo = (BookInfo) getIntent().getSerializableExtra("BookInfo");
 
 		if (SessionManager.getToken() != null) {
 			new AudioAccountTask(this).execute();
 		}
 
-		TitleBar.setTitle(bookInfo.name);
-		TitleBar.setRightButtonImage(R.drawable.btn_yqts_icon_payment);
-		TitleBar.setRightButtonListener(new AudioPaymentClickListener(this));
+		titleLayout.setTitle(bookInfo.name);
+		titleLayout.setTitleIconResource(R.drawable.btn_yqts_icon_payment);
+		titleLayout.setTitleIconClickListener(new AudioPaymentClickListener(this));
 
 		audioAdapter = new AudioAdapter(bookInfo.id,this); 
 		resultList.setAdapter(audioAdapter);
 		resultList.setOnItemClickListener(new AudioItemClickListener(this));
 
 		dataObserver = new AudioPlaybackObserver(this);
-		PlaybackManager.getInstance().registerObserver(dataObserver);
-		AppHelper.attach(this);
+		PlayListManager.getInstance().registerObserver(dataObserver);
 	}
 
 	public final void selectDevice() {
@@ -85,7 +84,7 @@ public class YqtsAudioActivity extends BaseActivity {
 	}
 
 	protected void onDestroy() {
-		PlaybackManager.getInstance().unregisterObserver(dataObserver);
+		PlayListManager.getInstance().unregisterObserver(dataObserver);
 		super.onDestroy();
 	}
 

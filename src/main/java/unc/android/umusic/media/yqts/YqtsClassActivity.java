@@ -17,15 +17,15 @@ public class YqtsClassActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		TitleBar.setRightButtonImage(R.drawable.btn_yqts_icon_payment);
-		TitleBar.setRightButtonListener(new ClassPaymentClickListener(this));
+		titleLayout.setTitleIconResource(R.drawable.btn_yqts_icon_payment);
+		titleLayout.setTitleIconClickListener(new ClassPaymentClickListener(this));
 
-		View.inflate(this, R.layout.yqts_class_layout, contentLayout);
+		View.inflate(this, R.layout.yqts_class_layout, contentContainer);
 
-		classList = (MoreRefreshListView) contentLayout.findViewById(R.id.class_result);
+		classList = (MoreRefreshListView) contentContainer.findViewById(R.id.class_result);
 		classInfo = (ClassInfo) getIntent().getSerializableExtra("ClassInfo");
 
-		TitleBar.setTitle(classInfo.name);
+		titleLayout.setTitle(classInfo.name);
 		classAdapter = new ClassAdapter(classInfo.id); 
 		classList.setAdapter(classAdapter);
 		classList.setOnItemClickListener(new ClassItemClickListener(this));

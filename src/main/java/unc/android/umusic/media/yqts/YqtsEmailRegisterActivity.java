@@ -16,31 +16,31 @@ import unc.android.umusic.media.ximalaya.BaseActivity;
 import unc.android.umusic.media.ximalaya.HttpHelper;
 import unc.android.umusic.media.yqts.data.ApiRequest;
 import unc.android.umusic.uMusicApplication;
-import unc.android.umusic.utils.Preferences;
+import unc.android.umusic.utils.SettingsStore;
 
 public class YqtsEmailRegisterActivity extends BaseActivity{
 	private EditText userNameEdit;
 	private EditText passwordEdit;
 	private EditText confirmPasswordEdit;
 	Button registerButton;
-	Preferences prefs; 
+	SettingsStore prefs; 
 	
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		TitleBar.setTitle(getString(R.string.register));
-		TitleBar.setRightButtonImage(R.drawable.btn_yqts_icon_normal);
-		TitleBar.setRightButtonListener(null);
+		titleLayout.setTitle(getString(R.string.register));
+		titleLayout.setTitleIconResource(R.drawable.btn_yqts_icon_normal);
+		titleLayout.setTitleIconClickListener(null);
 		
 		findViewById(R.id.mini_play_bar).setVisibility(View.GONE);
 		
-		View.inflate(this, R.layout.yqts_email_register_layout, contentLayout);
-		userNameEdit = (EditText) contentLayout.findViewById(R.id.user_name);
-		passwordEdit = (EditText) contentLayout.findViewById(R.id.password);
-		confirmPasswordEdit = (EditText) contentLayout.findViewById(R.id.confirm_password);
-		registerButton = (Button) contentLayout.findViewById(R.id.register);
+		View.inflate(this, R.layout.yqts_email_register_layout, contentContainer);
+		userNameEdit = (EditText) contentContainer.findViewById(R.id.user_name);
+		passwordEdit = (EditText) contentContainer.findViewById(R.id.password);
+		confirmPasswordEdit = (EditText) contentContainer.findViewById(R.id.confirm_password);
+		registerButton = (Button) contentContainer.findViewById(R.id.register);
 		
-		prefs = Preferences.getInstance(getApplicationContext());
+		prefs = SettingsStore.create(getApplicationContext());
 		
 	}
 	final ResponseStatus activateDevice() {
@@ -53,7 +53,7 @@ public class YqtsEmailRegisterActivity extends BaseActivity{
 		String activateResult = request.buildUrl();
 		ResponseStatus user = null;
 		try {
-			String result = HttpHelper.get(activateResult);
+			String result = HttpHelper.httpGet(activateResult);
 			Log.d("YqtsDebug", "result === " + result);
 			JSONObject o = new JSONObject(result);
 			JSONObject status = o.getJSONObject("status");
@@ -75,7 +75,7 @@ public class YqtsEmailRegisterActivity extends BaseActivity{
 		ApiRequest request = new ApiRequest("api/v1/user/registerbyemail.json");
 		request.addParam("email",userName);
 		request.addParam("password",password);
-		String registerResult =HttpHelper.get(request.buildUrl());
+		String registerResult =HttpHelper.httpGet(request.buildUrl());
 		try {
 			JSONObject o = new JSONObject(registerResult);
 			JSONObject status = o.getJSONObject("status");
@@ -86,7 +86,7 @@ public class YqtsEmailRegisterActivity extends BaseActivity{
 			String ruid = registerInfo.getString("ruid");
 			String name = registerInfo.getString("userName");
 			prefs.putString("yqts_username", name);
-			Preferences.getInstance(uMusicApplication.getContext()).putString("yqts_ruid", ruid);
+			SettingsStore.create(uMusicApplication.getContext()).putString("yqts_ruid", ruid);
 			
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -19,7 +19,7 @@ import unc.android.umusic.media.yqts.data.HotBookRequest;
 import unc.android.umusic.media.yqts.data.HotClassRequest;
 import unc.android.umusic.media.yqts.data.HotCommendInfo;
 import unc.android.umusic.media.yqts.data.LoginRequest;
-import unc.android.umusic.utils.Preferences;
+import unc.android.umusic.utils.SettingsStore;
 
 public class YqtsHotCommendActivity extends BaseActivity implements	View.OnClickListener {
 	private ImageView loginIcon = null;
@@ -39,17 +39,17 @@ public class YqtsHotCommendActivity extends BaseActivity implements	View.OnClick
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		TitleBar.setTitle(this.getString(R.string.hot_commend));
-		TitleBar.setRightButtonImage(R.drawable.btn_yqts_icon_normal);
-		TitleBar.setRightButtonListener(null);
+		titleLayout.setTitle(this.getString(R.string.hot_commend));
+		titleLayout.setTitleIconResource(R.drawable.btn_yqts_icon_normal);
+		titleLayout.setTitleIconClickListener(null);
 
-		View.inflate(this, R.layout.yqts_hot_commend, contentLayout);
+		View.inflate(this, R.layout.yqts_hot_commend, contentContainer);
 
-		commendList = (MoreRefreshListView) contentLayout.findViewById(R.id.hot_commend);
-		loginIcon = (ImageView) contentLayout.findViewById(R.id.goto_login);
-		accountNameView = (TextView) contentLayout.findViewById(R.id.account_name);
-		jifenView = (TextView) contentLayout.findViewById(R.id.jifen);
-		yuedianView = (TextView) contentLayout.findViewById(R.id.yuedian);
+		commendList = (MoreRefreshListView) contentContainer.findViewById(R.id.hot_commend);
+		loginIcon = (ImageView) contentContainer.findViewById(R.id.goto_login);
+		accountNameView = (TextView) contentContainer.findViewById(R.id.account_name);
+		jifenView = (TextView) contentContainer.findViewById(R.id.jifen);
+		yuedianView = (TextView) contentContainer.findViewById(R.id.yuedian);
 
 		findViewById(R.id.login_to).setOnClickListener(this);
 		findViewById(R.id.fenlei).setOnClickListener(this);
@@ -68,7 +68,7 @@ public class YqtsHotCommendActivity extends BaseActivity implements	View.OnClick
 		loginReceiver = new LoginReceiver( this);
 		registerReceiver(loginReceiver, intentFilter);
 		
-		Preferences prefs = Preferences.getInstance(this);
+		SettingsStore prefs = SettingsStore.create(this);
 		String ruid = prefs.getString("yqts_ruid");
 		HotCommendInfo cachedUserInfo = SessionManager.getUserInfo();
 		Log.d(" YqtsHotCommendActivity ==>","RUID == " + ruid);
@@ -124,8 +124,8 @@ public class YqtsHotCommendActivity extends BaseActivity implements	View.OnClick
 		Intent intent;
 		switch (v.getId()) {
 		case R.id.login_to:
-			Preferences prefs = Preferences.getInstance(this);
-			if (prefs.contains("yqts_ruid")) {
+			SettingsStore prefs = SettingsStore.create(this);
+			if (prefs.hasKey("yqts_ruid")) {
 				intent = new Intent(getApplicationContext(),
 						YqtsPersonalCenterActivity.class);
 			} else {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
-import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -18,17 +17,16 @@ import unc.android.umusic.R;
 import unc.android.umusic.media.ximalaya.BaseActivity;
 import unc.android.umusic.media.ximalaya.HttpHelper;
 import unc.android.umusic.media.yqts.data.ApiRequest;
-import unc.android.umusic.utils.Preferences;
+import unc.android.umusic.utils.SettingsStore;
 
 public class YqtsLoginActivity extends BaseActivity implements View.OnClickListener {
 	EditText userNameEdit = null;
 	EditText passwordEdit = null;
 	Button loginButton = null;
 	private Button registerButton = null;
-	Preferences prefs = null;
+	SettingsStore prefs = null;
 	Toast loginToast;
 
-	private Handler handler = new LoginHandler(this);
 
 	final boolean activateDevice() {
 		WifiManager wm = (WifiManager) getSystemService(Context.WIFI_SERVICE);
@@ -39,7 +37,7 @@ public class YqtsLoginActivity extends BaseActivity implements View.OnClickListe
 		String activateResult = request.buildUrl();
 		boolean isSucceed = true;
 		try {
-			String result = HttpHelper.get(activateResult);
+			String result = HttpHelper.httpGet(activateResult);
 			Log.d("YqtsDebug", "result === " + result);
 			JSONObject o = new JSONObject(result);
 			JSONObject userInfo = o.getJSONObject("userInfo");
@@ -59,7 +57,7 @@ public class YqtsLoginActivity extends BaseActivity implements View.OnClickListe
 		request.addParam("password", password);
 		request.addParam("username", userName); 
 		request.addParam("uid", String.valueOf(uid));
-		String explicitLoginResult = HttpHelper.get(request.buildUrl());
+		String explicitLoginResult = HttpHelper.httpGet(request.buildUrl());
 		try {
 			Log.d("YqtsDebug", " rresult == " + explicitLoginResult);
 			JSONObject o = new JSONObject(explicitLoginResult);
@@ -108,19 +106,19 @@ public class YqtsLoginActivity extends BaseActivity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		TitleBar.setTitle(this.getString(R.string.login));
-		TitleBar.setRightButtonImage(R.drawable.btn_yqts_icon_normal);
-		TitleBar.setRightButtonListener(null);
+		titleLayout.setTitle(this.getString(R.string.login));
+		titleLayout.setTitleIconResource(R.drawable.btn_yqts_icon_normal);
+		titleLayout.setTitleIconClickListener(null);
 
 		findViewById(R.id.mini_play_bar).setVisibility(View.GONE);
 
-		View.inflate(this, R.layout.yqts_login_layout, contentLayout);
-		userNameEdit = (EditText) contentLayout.findViewById(R.id.user_name);
-		passwordEdit = (EditText) contentLayout.findViewById(R.id.password);
-		loginButton = (Button) contentLayout.findViewById(R.id.loginbt);
-		registerButton = (Button) contentLayout.findViewById(R.id.register);
+		View.inflate(this, R.layout.yqts_login_layout, contentContainer);
+		userNameEdit = (EditText) contentContainer.findViewById(R.id.user_name);
+		passwordEdit = (EditText) contentContainer.findViewById(R.id.password);
+		loginButton = (Button) contentContainer.findViewById(R.id.loginbt);
+		registerButton = (Button) contentContainer.findViewById(R.id.register);
 		
-		prefs = Preferences.getInstance(getApplicationContext());
+		prefs = SettingsStore.create(getApplicationContext());
 		loginButton.setOnClickListener(this);
 		registerButton.setOnClickListener(this);
 

@@ -16,7 +16,7 @@ import unc.android.umusic.media.yqts.data.ClassInfo;
 import unc.android.umusic.media.yqts.data.ClassOrder;
 import unc.android.umusic.media.yqts.data.GlobalOrder;
 import unc.android.umusic.media.yqts.data.PaymentInfo;
-import unc.android.umusic.utils.Preferences;
+import unc.android.umusic.utils.SettingsStore;
 
 public class YqtsPaymentActivity extends Activity {
 	private TextView hintView;
@@ -31,7 +31,7 @@ public class YqtsPaymentActivity extends Activity {
 
 		orderToken = SessionManager.getToken();
 		accountId = SessionManager.getAccountId();
-		uid = Preferences.getInstance(this).getInt("yqts_uid");
+		uid = SettingsStore.create(this).getInt("yqts_uid");
 		if (orderToken == null || accountId == null) {
 			Toast.makeText(getApplicationContext(),R.string.yqts_please_login, Toast.LENGTH_SHORT).show();
 			startActivity(new Intent(getApplicationContext(),YqtsLoginActivity.class));

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import unc.android.umusic.R;
 import unc.android.umusic.media.ximalaya.BaseActivity;
-import unc.android.umusic.media.yqts.model.HotCommendInfo;
+import unc.android.umusic.media.yqts.data.HotCommendInfo;
 
 public class YqtsPersonalCenterActivity extends BaseActivity {
 
@@ -34,27 +34,27 @@ public class YqtsPersonalCenterActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        titleBar.setTitle(getString(R.string.yqts_personal_center));
-        titleBar.setIcon(R.drawable.btn_yqts_icon_normal);
-        titleBar.setRightClickListener(null);
+        titleLayout.setTitle(getString(R.string.yqts_personal_center));
+        titleLayout.setTitleIconResource(R.drawable.btn_yqts_icon_normal);
+        titleLayout.setTitleIconClickListener(null);
 
         findViewById(R.id.mini_play_bar).setVisibility(View.GONE);
 
-        // Must run before the lookups below, which search contentLayout for views from this
+        // Must run before the lookups below, which search contentContainer for views from this
         // layout.
-        View.inflate(this, R.layout.yqts_personal_center_layout, contentLayout);
+        View.inflate(this, R.layout.yqts_personal_center_layout, contentContainer);
 
         // When this returns null, the three labels keep what the layout gives them.
         HotCommendInfo infos = SessionManager.getUserInfo();
 
         if (infos != null) {
-            TextView nickName = (TextView) contentLayout.findViewById(R.id.nickName);
-            TextView readPoint = (TextView) contentLayout.findViewById(R.id.readPointNum);
-            TextView experience = (TextView) contentLayout.findViewById(R.id.experience);
+            TextView nickName = (TextView) contentContainer.findViewById(R.id.nickName);
+            TextView readPoint = (TextView) contentContainer.findViewById(R.id.readPointNum);
+            TextView experience = (TextView) contentContainer.findViewById(R.id.experience);
 
-            nickName.setText(infos.nickName);
-            readPoint.setText(getString(R.string.yuedian, infos.readPoint));
-            experience.setText(getString(R.string.jifen, infos.experience));
+            nickName.setText(infos.name);
+            readPoint.setText(getString(R.string.yuedian, infos.yuedian));
+            experience.setText(getString(R.string.jifen, infos.jifen));
         }
     }
 

@@ -10,25 +10,21 @@ import unc.android.umusic.media.ximalaya.BaseActivity;
 public class YqtsSearchActivity extends BaseActivity {
 
     MoreRefreshListView resultList = null;
-    SearchController searchController = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        titleBar.setTitle(getString(R.string.search));
-        titleBar.setIcon(R.drawable.btn_yqts_icon_normal);
-        titleBar.setRightClickListener(null);
+        titleLayout.setTitle(getString(R.string.search));
+        titleLayout.setTitleIconResource(R.drawable.btn_yqts_icon_normal);
+        titleLayout.setTitleIconClickListener(null);
 
         // The result list and search button come from this layout, so it must be inflated before
         // the lookups below.
-        View.inflate(this, R.layout.yqts_search_layout, contentLayout);
+        View.inflate(this, R.layout.yqts_search_layout, contentContainer);
 
-        resultList = (MoreRefreshListView) contentLayout.findViewById(R.id.search_result);
+        resultList = (MoreRefreshListView) contentContainer.findViewById(R.id.search_result);
 
         findViewById(R.id.search_btn).setOnClickListener(new SearchClickListener(this));
-
-        // Both listeners receive this activity, not the list or controller fields.
-        resultList.setOnRefreshListener(new SearchRefreshListener(this));
     }
 }
