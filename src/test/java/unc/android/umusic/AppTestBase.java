@@ -94,7 +94,7 @@ public abstract class AppTestBase {
 		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
 		wifi.setWifiEnabled(true);
 		WifiInfo info = ShadowWifiInfo.newInstance();
-		shadowOf(info).setSSID("\"home\"");
+		shadowOf(info).setSSID("home");
 		shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.5"));
 		shadowOf(wifi).setConnectionInfo(info);
 		List<ScanResult> results = new ArrayList<>();

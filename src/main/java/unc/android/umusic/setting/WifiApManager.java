@@ -664,7 +664,7 @@ public final class WifiApManager extends ObservableSource {
 		WifiInfo wInfo = wifiManager.getConnectionInfo();
 		Device device = null;
 		if (wInfo != null) {
-			String ssid = wInfo.getSSID();
+			String ssid = stripQuotes(wInfo.getSSID());
 			if (ssid != null) {
 				ScanResult result = findScanResult(ssid);
 				if (result != null) {

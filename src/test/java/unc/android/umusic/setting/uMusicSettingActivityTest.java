@@ -57,7 +57,7 @@ public class uMusicSettingActivityTest extends AppTestBase {
 			joined = enabled;
 			WifiConfiguration network = shadowOf(wifi).getWifiConfiguration(enabled.first);
 			WifiInfo info = ShadowWifiInfo.newInstance();
-			shadowOf(info).setSSID(network.SSID);
+			shadowOf(info).setSSID(network.SSID.replace("\"", ""));
 			shadowOf(info).setInetAddress(wifi.getConnectionInfo().getIpAddress() == 0 ? null : loopback());
 			shadowOf(wifi).setConnectionInfo(info);
 			app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -132,8 +132,8 @@ public class uMusicSettingActivityTest extends AppTestBase {
 	public void theFormSetsUpTheSpeakerOnTheHomeNetwork() throws Exception {
 		startSpeaker("WXT-New", false);
 		uMusicSettingActivity activity = formForNewSpeaker();
-		pick(activity, R.id.wifi_name, 1);
-		assertEquals("home", text(activity, R.id.wifi_name).getText().toString());
+		assertEquals("the phone's network comes first", "home", text(activity, R.id.wifi_name).getText().toString());
+		pick(activity, R.id.wifi_name, 0);
 		EditText password = (EditText) activity.findViewById(R.id.write_wifi_code);
 		assertEquals("a protected network asks for its password", View.VISIBLE, password.getVisibility());
 		password.setText("secret");
@@ -152,7 +152,7 @@ public class uMusicSettingActivityTest extends AppTestBase {
 	}
 
 	private void connectHome(uMusicSettingActivity activity) {
-		pick(activity, R.id.wifi_name, 1);
+		pick(activity, R.id.wifi_name, 0);
 		((EditText) activity.findViewById(R.id.write_wifi_code)).setText("secret");
 		activity.findViewById(R.id.title_icon).performClick();
 	}
