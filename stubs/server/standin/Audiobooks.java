@@ -6,7 +6,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -52,7 +51,7 @@ public final class Audiobooks {
 	}
 
 	private synchronized void answer(HttpExchange exchange) throws IOException {
-		Map<String, String> q = query(exchange);
+		Map<String, String> q = Catalog.query(exchange);
 		String call = exchange.getRequestURI().getPath().substring("/api/v1/".length());
 		String[] account = accountOf(q);
 		String body;
@@ -140,15 +139,5 @@ public final class Audiobooks {
 		exchange.sendResponseHeaders(200, bytes.length);
 		exchange.getResponseBody().write(bytes);
 		exchange.close();
-	}
-
-	private static Map<String, String> query(HttpExchange exchange) {
-		Map<String, String> result = new HashMap<>();
-		String raw = exchange.getRequestURI().getRawQuery();
-		for (String pair : raw == null ? new String[0] : raw.split("&")) {
-			String[] kv = pair.split("=", 2);
-			result.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
-		}
-		return result;
 	}
 }

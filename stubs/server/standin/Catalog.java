@@ -139,7 +139,7 @@ public final class Catalog {
 		exchange.close();
 	}
 
-	private static Map<String, String> query(HttpExchange exchange) {
+	static Map<String, String> query(HttpExchange exchange) {
 		Map<String, String> result = new HashMap<>();
 		String raw = exchange.getRequestURI().getRawQuery();
 		for (String pair : raw == null ? new String[0] : raw.split("&")) {
