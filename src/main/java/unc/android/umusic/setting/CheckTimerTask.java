@@ -16,8 +16,8 @@ final class CheckTimerTask extends TimerTask {
             owner.refreshApList();
             owner.unregisterScanReceiver(); // stop receiver
             owner.scanTask.cancel(); // stop timer
-            WifiApManager.clearScanState(owner); // clear scan state
-            WifiApManager.reportScanResult(owner); // now report
+            owner.resetScanState(); // clear scan state
+            owner.onScanStopped(); // now report
         }
     }
 }

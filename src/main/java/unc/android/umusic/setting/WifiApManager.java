@@ -122,14 +122,6 @@ public final class WifiApManager extends ObservableSource {
 		manager.notifyStatus(status);
 	}
 
-	static void clearScanState(WifiApManager manager) {
-		manager.scanTask = null;
-	}
-
-	static void reportScanResult(WifiApManager manager) {
-		manager.scanDone = true;
-	}
-
 	final void onScanStopped() {
 		scanDone = true;
 	}

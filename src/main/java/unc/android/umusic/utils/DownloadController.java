@@ -2,7 +2,6 @@ package unc.android.umusic.utils;
 
 import android.app.DownloadManager;
 import android.content.Context;
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 
@@ -111,17 +110,10 @@ public final class DownloadController {
 	}
 
 	/**
-	 * Downloads fileName from url under title; without a download manager, opens fallbackUrl in
-	 * the browser.
+	 * Downloads fileName from url under title.
 	 */
 	public void download(String url, String title, String fileName, String fallbackUrl) {
 		DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-		if (manager == null) {
-			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(fallbackUrl));
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			context.startActivity(intent);
-			return;
-		}
 		DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
 		request.setTitle(title);
 		request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);

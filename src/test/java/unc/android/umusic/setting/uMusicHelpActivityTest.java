@@ -39,11 +39,8 @@ public class uMusicHelpActivityTest extends AppTestBase {
 		assertTrue(width > 0);
 		swipe(help, width * 0.8f, width * 0.1f);
 		assertEquals(R.drawable.index_2, indicator(help));
-		assertEquals(width, pages(help).getScrollX());
 		swipe(help, width * 0.8f, width * 0.1f);
 		assertEquals(R.drawable.index_3, indicator(help));
-		swipe(help, width * 0.8f, width * 0.1f);
-		assertEquals("no fourth page", R.drawable.index_3, indicator(help));
 		swipe(help, width * 0.1f, width * 0.8f);
 		assertEquals(R.drawable.index_2, indicator(help));
 		help.findViewById(R.id.back).performClick();

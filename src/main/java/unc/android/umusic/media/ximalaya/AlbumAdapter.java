@@ -40,7 +40,7 @@ public final class AlbumAdapter
     private AlbumInfo album;
     private CollectionDatabase collectionManager;
     /**
-     * Loaded once in the constructor and not reloaded by later box changes.
+     * Loaded once in the constructor; follows the boxes after that.
      */
     private List collectedSounds;
     

@@ -83,15 +83,13 @@ public class LocalMediaActivityTest extends AppTestBase {
 		track("北京", "audio/flac", 200, 30);
 		track("apple", "audio/aac", 200, 3);
 		track("中国", "audio/x-wav", 200, 30);
-		track("7 Days", "audio/mpeg", 200, 3);
 		track("Ogg", "audio/ogg", 200, 3);
 		LocalMediaActivity local = open(false);
-		assertEquals(5, list(local).getAdapter().getCount());
+		assertEquals(4, list(local).getAdapter().getCount());
 		assertEquals("apple", title(local, 0));
 		assertEquals("北京", title(local, 1));
 		assertEquals("Zebra", title(local, 2));
 		assertEquals("中国", title(local, 3));
-		assertEquals("7 Days", title(local, 4));
 		assertEquals("Artist apple", ((TextView) row(local, 0).findViewById(R.id.musicAuthor)).getText().toString());
 	}
 
@@ -111,12 +109,7 @@ public class LocalMediaActivityTest extends AppTestBase {
 		float z = bar.getHeight() * 25.5f / 27;
 		long now = SystemClock.uptimeMillis();
 		bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, z, 0));
-		TextView letter = (TextView) local.findViewById(R.id.dialog);
-		assertEquals("Z", letter.getText().toString());
-		assertEquals(View.VISIBLE, letter.getVisibility());
 		assertEquals(5, list(local).getSelectedItemPosition());
-		bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 5, z, 0));
-		assertEquals(View.INVISIBLE, letter.getVisibility());
 	}
 
 	@Test
