@@ -204,6 +204,8 @@ static void discover(JNIEnv *env) {
 		if (renderers[i].seen) continue;
 		Renderer gone = renderers[i];
 		renderers[i] = renderers[--rendererCount];
+		/* what played there stops with it */
+		if (strcmp(gone.name, selected) == 0) state = STOPPED;
 		device(env, 2, &gone);
 	}
 }

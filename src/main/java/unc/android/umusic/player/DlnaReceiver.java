@@ -65,6 +65,8 @@ final class DlnaReceiver extends BroadcastReceiver {
 			Toast.makeText(activity.appContext,
 					activity.getString(R.string.open_error),
 					Toast.LENGTH_LONG).show();
+			activity.playState = 2;
+			activity.pauseButton.setVisibility(View.VISIBLE);
 			activity.pauseButton.setImageResource(R.drawable.btn_play_ctl);
 			activity.testProgress.setVisibility(View.GONE);
 		} else if (action.equals("unc.umusic.ACTION.PLAY_STATE_RESPONSE")) {

@@ -401,6 +401,7 @@ public class UMusicService extends Service implements PlayerControl {
 		AppState.removeDevice(url);
 		if (playingUrl != null && playingUrl.equals(url)) {
 			playingUrl = null;
+			playState = 2;
 	        broadcastIntent.setAction("unc.umusic.ACTION.DLNA.RESPONSE_STOPED");
 	        sendBroadcast(broadcastIntent);
 	        if (serviceState > 0) {
@@ -477,6 +478,7 @@ public class UMusicService extends Service implements PlayerControl {
 			localEngine.changeVolume(true);
 			break;
 		case 2:
+			UMusicService.this.volume = volume;
 			if (volume < 0)
 				volume = 20;
 			else if (volume < 60) {
@@ -485,8 +487,7 @@ public class UMusicService extends Service implements PlayerControl {
 				volume = 80 + (volume - 60)/2;
 			} else
 				volume = 100;
-			UMusicService.this.volume = volume;
-			dlnaEngine.setVolume(this.volume);
+			dlnaEngine.setVolume(volume);
 			break;
 		}
 	}

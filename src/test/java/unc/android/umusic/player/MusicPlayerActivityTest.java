@@ -1,7 +1,6 @@
 package unc.android.umusic.player;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,11 +10,15 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,6 +26,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.Speaker;
 import unc.android.umusic.AppState;
 import unc.android.umusic.AppTestBase;
 import unc.android.umusic.R;
@@ -35,8 +39,18 @@ import unc.android.umusic.utils.SettingsStore;
 
 public class MusicPlayerActivityTest extends AppTestBase {
 
+	private CollectionActivity list;
+
+	/** The player as a user opens it: the title in a list screen's mini bar, resolved as Android does. */
 	private MusicPlayerActivity player() {
-		return Robolectric.buildActivity(MusicPlayerActivity.class).setup().get();
+		shadowOf(app).checkActivities(true);
+		list = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+		list.findViewById(R.id.mb_song).performClick();
+		return Robolectric.buildActivity(MusicPlayerActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+	}
+
+	private void key(int code) {
+		list.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
 	}
 
 	private static String text(Activity activity, int id) {
@@ -60,8 +74,6 @@ public class MusicPlayerActivityTest extends AppTestBase {
 		await(DLNA + "RESPONSE_PAUSE");
 		idle(100);
 		assertEquals(R.drawable.btn_play_home, image(list, R.id.play_pause));
-		list.findViewById(R.id.mb_song).performClick();
-		assertEquals(MusicPlayerActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -90,16 +102,19 @@ public class MusicPlayerActivityTest extends AppTestBase {
 		player.findViewById(R.id.prevbtn).performClick();
 		waitFor("the previous track", 3000, () -> text(player, R.id.audio_name).equals("Rain"));
 
+		shadowOf(app).clearBroadcastIntents();
 		player.findViewById(R.id.center_image).performClick();
 		assertEquals(View.VISIBLE, player.findViewById(R.id.volume_controller).getVisibility());
 		SeekBar volume = (SeekBar) player.findViewById(R.id.volume_seek);
-		waitFor("the speaker's volume, 50 of its 20 to 100", 3000, () -> volume.getProgress() == 300);
-		player.onProgressChanged(volume, 700, true);
+		waitFor("the speaker's volume, 50 of its 20 to 100", 3000, () -> volume.getProgress() == 300
+				&& broadcasts().stream().anyMatch(i -> i.hasExtra("nowvolume")));
+		player.onProgressChanged(volume, 500, true);
 		player.onStopTrackingTouch(volume);
-		shadowOf(app).clearBroadcastIntents();
 		idle(300);
-		send(SERVICE + "VOLUME_GET");
-		waitFor("the new volume", 3000, () -> volume.getProgress() == 700);
+		key(KeyEvent.KEYCODE_VOLUME_UP);
+		waitFor("a step up from 50", 3000, () -> volume.getProgress() == 600);
+		key(KeyEvent.KEYCODE_VOLUME_DOWN);
+		waitFor("a step down", 3000, () -> volume.getProgress() == 500);
 
 		player.findViewById(R.id.play_mode).performClick();
 		assertEquals(1, SettingsStore.create(app).getInt("play_mode"));
@@ -205,19 +220,54 @@ public class MusicPlayerActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void anEngineErrorShowsTheNoticeAndEndsTheSpinner() throws Exception {
+	public void anEngineErrorShowsTheNoticeAndThePlayButtonPlaysAgain() throws Exception {
 		ready("WXT-Kitchen");
-		IndexedItem missing = new IndexedItem();
-		missing.title = "Gone";
-		missing.url = "/no/such/file.mp3";
-		queue(2, missing);
+		IndexedItem gone = local("Gone");
+		new File(gone.url).delete();
+		queue(2, local("Rain"), gone);
+		play();
 		MusicPlayerActivity player = player();
 		idle(300);
-		send(SERVICE + "PLAY_OPEN");
+		player.findViewById(R.id.nextbtn).performClick();
+		idle(100);
 		assertEquals(View.VISIBLE, player.findViewById(R.id.test_progress).getVisibility());
 		await(DLNA + "RESPONSE_ON_ERR");
 		idle(100);
 		assertEquals(player.getString(R.string.open_error), ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, player.findViewById(R.id.test_progress).getVisibility());
+		assertEquals(View.VISIBLE, player.findViewById(R.id.pausebtn).getVisibility());
+		new FileOutputStream(gone.url).close();
+		shadowOf(app).clearBroadcastIntents();
+		player.findViewById(R.id.pausebtn).performClick();
+		await(DLNA + "REPONSE_PLAYING");
+	}
+
+	@Test
+	public void whenTheSpeakerInUseLeavesAnotherIsPickedAndPlaysOn() throws Exception {
+		ready("WXT-Kitchen");
+		Speaker second = new Speaker("WXT-Hall", "a0:b1:c2:d3:e4:99", "1.0", true);
+		second.start(false);
+		try {
+			System.setProperty("clinkc.search", speaker.searchAddress() + "," + second.searchAddress());
+			send(SERVICE + "SEARCH");
+			waitFor("the second renderer", 5000, () -> AppState.countDlnaDevices("WXT-Hall") == 1);
+			queue(2, local("Rain"));
+			play();
+			MusicPlayerActivity player = player();
+			speaker.stop();
+			send(SERVICE + "SEARCH");
+			await(DLNA + "RESPONSE_STOPED");
+			MusicRendererActivity picker = Robolectric.buildActivity(MusicRendererActivity.class,
+					shadowOf(app).getNextStartedActivity()).setup().get();
+			ListView speakers = (ListView) picker.findViewById(R.id.list);
+			speakers.performItemClick(speakers.getAdapter().getView(0, null, speakers), 0, 0);
+			assertEquals("WXT-Hall", AppState.getCurrentDevice().getName());
+			idle(300);
+			shadowOf(app).clearBroadcastIntents();
+			player.findViewById(R.id.pausebtn).performClick();
+			await(DLNA + "REPONSE_PLAYING");
+		} finally {
+			second.stop();
+		}
 	}
 }

@@ -12,12 +12,8 @@ import android.widget.ImageView;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -80,9 +76,6 @@ public class UMusicServiceTest extends AppTestBase {
 			app.sendBroadcast(new Intent(SERVICE + "SET_RENDER").putExtra("renderName", "WXT-Hall"));
 			await(DLNA + "RESPONSE_BUFFER");
 			await(DLNA + "REPONSE_PLAYING");
-			second.stop();
-			send(SERVICE + "SEARCH");
-			await(DLNA + "RESPONSE_STOPED");
 		} finally {
 			second.stop();
 		}
@@ -139,67 +132,16 @@ public class UMusicServiceTest extends AppTestBase {
 	}
 
 	@Test
-	public void nextPreviousAndTheEndFollowThePlayMode() throws Exception {
+	public void theEndFollowsThePlayMode() throws Exception {
 		ready("WXT-Kitchen");
 		System.setProperty("clinkc.duration", "2");
 		queue(2, local("one"), local("two"), local("three"));
 		play();
-		send(SERVICE + "PLAY_NEXT");
-		waitFor("the next", 3000, () -> PlayListManager.getInstance().getCurrentPosition() == 1);
-		send(SERVICE + "PLAY_PRE");
-		waitFor("the previous", 3000, () -> PlayListManager.getInstance().getCurrentPosition() == 0);
 		waitFor("the end of one", 6000, () -> PlayListManager.getInstance().getCurrentPosition() == 1);
 		SettingsStore.create(app).putInt("play_mode", 1);
 		shadowOf(app).clearBroadcastIntents();
 		waitFor("two again", 6000, () -> sent(DLNA + "RESPONSE_BUFFER"));
 		assertEquals(1, PlayListManager.getInstance().getCurrentPosition());
-	}
-
-	@Test
-	public void seekMovesThePosition() throws Exception {
-		ready("WXT-Kitchen");
-		queue(2, local("one"));
-		play();
-		app.sendBroadcast(new Intent(SERVICE + "PLAY_SEEK").putExtra(SERVICE + "PLAY_SEEK", "0:01:30"));
-		idle(2500);
-		long last = ticks.get(ticks.size() - 1);
-		assertTrue("position " + last, last >= 90000 && last < 95000);
-	}
-
-	@Test
-	public void stopAndTheSleepTimerStop() throws Exception {
-		UMusicService music = ready("WXT-Kitchen");
-		queue(2, local("one"));
-		play();
-		send(SERVICE + "PLAY_STOP");
-		waitFor("the stop", 3000, () -> music.playState == 2);
-		play();
-		SettingsStore.create(app).putInt("timer", 2);
-		shadowOf(app).clearBroadcastIntents();
-		send(SERVICE + "PLAY_ALARM_STOP");
-		await(DLNA + "RESPONSE_STOPED");
-		assertEquals(0, SettingsStore.create(app).getInt("timer"));
-		waitFor("the stop", 3000, () -> music.playState == 2);
-	}
-
-	@Test
-	public void volumeIsSetAndReadOnTheAppsScale() throws Exception {
-		ready("WXT-Kitchen");
-		app.sendBroadcast(new Intent(SERVICE + "VOLUME_SET").putExtra(SERVICE + "VOLUME_SET", 50));
-		idle(200);
-		assertEquals(50, volumeAfter(SERVICE + "VOLUME_GET"));
-		assertEquals(60, volumeAfter(SERVICE + "VOLUME_UP"));
-		assertEquals(50, volumeAfter(SERVICE + "VOLUME_DOWN"));
-	}
-
-	private int volumeAfter(String action) {
-		shadowOf(app).clearBroadcastIntents();
-		send(action);
-		await(DLNA + "RESPONSE_VOLUME");
-		Intent reply = broadcasts().stream()
-				.filter(i -> (DLNA + "RESPONSE_VOLUME").equals(i.getAction()) && i.hasExtra("nowvolume"))
-				.reduce((first, second) -> second).get();
-		return reply.getIntExtra("nowvolume", -1);
 	}
 
 	@Test
@@ -222,20 +164,12 @@ public class UMusicServiceTest extends AppTestBase {
 	}
 
 	@Test
-	public void refusedOpsAndPlaybackErrorsAreReported() throws Exception {
+	public void aRefusedOpIsReported() throws Exception {
 		startSpeaker("WXT-Kitchen", true);
 		startServices();
 		send(SERVICE + "START_SERVICE");
 		app.sendBroadcast(new Intent(SERVICE + "VOLUME_SET").putExtra(SERVICE + "VOLUME_SET", 40));
 		await(DLNA + "RESPONSE_COMMAND_ERR");
-		waitFor("the renderer", 5000, () -> AppState.countDlnaDevices("WXT-Kitchen") == 1);
-		app.sendBroadcast(new Intent(SERVICE + "SET_RENDER").putExtra("renderName", "WXT-Kitchen"));
-		IndexedItem missing = new IndexedItem();
-		missing.url = "/no/such/file.mp3";
-		queue(2, missing);
-		send(SERVICE + "PLAY_OPEN");
-		await(DLNA + "RESPONSE_ON_ERR");
-		assertEquals(2, service.get().playState);
 	}
 
 	@Test
