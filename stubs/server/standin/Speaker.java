@@ -19,8 +19,8 @@ import java.nio.charset.StandardCharsets;
  * the engine's SSDP search (on the port of searchAddress()) with its device description, whose
  * friendly name is its current name. TCP 9168 takes its configuration (176 version and PIN, 177
  * network and new name, after which it joins the network and announces itself on UDP 26152);
- * TCP 9166 gives its info (208), runs a firmware upgrade through its stages (209, 210) and takes a
- * language (212). Every frame is [command, status, length high, length low] and a payload.
+ * TCP 9166 gives its info (208), runs a firmware upgrade through its stages (209, 210; it restarts
+ * after the last, closing the connection) and takes a language (212). Every frame is [command, status, length high, length low] and a payload.
  */
 public final class Speaker {
 	private static final InetAddress LOCAL = InetAddress.getLoopbackAddress();
@@ -234,6 +234,8 @@ public final class Speaker {
 				version = version + ".1";
 				firmwareWaiting = false;
 				upgradeStage = 0;
+				// it restarts, which ends the connection
+				throw new IOException("restarting");
 			}
 			break;
 		case 212:

@@ -124,6 +124,11 @@ public final class PlaybackStats implements Device {
 	public String getName() {
 		return name;
 	}
+
+	@Override
+	public final void setName(String name) {
+		this.name = name;
+	}
 	
 	public final void initPreviousVersion() {
 		if (previousVersion.equals("")) {

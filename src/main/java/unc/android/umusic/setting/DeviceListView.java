@@ -225,7 +225,7 @@ public final class DeviceListView extends BasePanel implements DeviceUpgradeList
 		int t = 5;
 		do
 		{
-			str = wifiApManager.getConnectedSsid();	
+			str = WifiApManager.stripQuotes(wifiApManager.getConnectedSsid());	
 			if(str != null) {
 				networkLabel.setText(str);
 			}

@@ -78,12 +78,12 @@ public final class MusicSettingView extends BasePanel {
     }
     
     /**
-     * Trims the name for storage; an all-space name changes nothing. The field shows the name
-     * untrimmed. Callers always prefix "WXT-", so their calls never hit the empty case.
+     * Trims the name for storage; a name with nothing but spaces after "WXT-" changes nothing. The
+     * field shows the name untrimmed.
      */
     private void renameDevice(String newName) {
         String trimmedName = newName.trim();
-        if (trimmedName.length() > 0) {
+        if (trimmedName.length() > WifiApManager.ssidPrefix.length()) {
             // Read the current name before the list entry is overwritten, because putParam takes
             // the old name and the new one.
             String friendlyName = presenter.getSelectedDevice().getName();

@@ -123,7 +123,8 @@ public class uMusicSettingActivityTest extends AppTestBase {
 				&& activity.findViewById(R.id.search_progress).getVisibility() != View.VISIBLE);
 		tap(list(activity), 0);
 		assertTrue(activity.currentPanel instanceof MusicSettingView);
-		assertEquals("WXT-New", text(activity, R.id.ushare_music_name).getText().toString());
+		rename(activity, "  ");
+		assertEquals("an empty name changes nothing", "WXT-New", text(activity, R.id.ushare_music_name).getText().toString());
 		activity.findViewById(R.id.back).performClick();
 		assertTrue(activity.currentPanel instanceof WifiChooserView);
 	}
@@ -137,11 +138,7 @@ public class uMusicSettingActivityTest extends AppTestBase {
 		EditText password = (EditText) activity.findViewById(R.id.write_wifi_code);
 		assertEquals("a protected network asks for its password", View.VISIBLE, password.getVisibility());
 		password.setText("secret");
-		activity.findViewById(R.id.modify_device_name_icon).performClick();
-		EditText name = (EditText) activity.findViewById(R.id.edit_music_name);
-		assertEquals("New", name.getText().toString());
-		name.setText("Kitchen");
-		activity.findViewById(R.id.modify_device_name_icon).performClick();
+		rename(activity, "Kitchen");
 		assertEquals("WXT-Kitchen", text(activity, R.id.ushare_music_name).getText().toString());
 		activity.findViewById(R.id.title_icon).performClick();
 		runSystemUntil("the speaker set up", 40000, () -> shadowOf(activity).getNextStartedActivity() != null);
@@ -149,6 +146,12 @@ public class uMusicSettingActivityTest extends AppTestBase {
 		assertEquals("WXT-Kitchen", speaker.getName());
 		assertEquals("home", speaker.getNetwork());
 		assertEquals(1, AppState.countDlnaDevices("WXT-Kitchen"));
+	}
+
+	private void rename(uMusicSettingActivity activity, String name) {
+		activity.findViewById(R.id.modify_device_name_icon).performClick();
+		((EditText) activity.findViewById(R.id.edit_music_name)).setText(name);
+		activity.findViewById(R.id.modify_device_name_icon).performClick();
 	}
 
 	private void connectHome(uMusicSettingActivity activity) {
@@ -185,17 +188,23 @@ public class uMusicSettingActivityTest extends AppTestBase {
 		assertTrue("the form can be used again", activity.findViewById(R.id.write_wifi_code).isEnabled());
 	}
 
-	@Test
-	public void configureListsTheSpeakersAndOpensOneInStationMode() throws Exception {
-		wifiOn("home");
-		startSpeaker("WXT-Hall", true);
+	private uMusicSettingActivity configure(String name) {
 		uMusicSettingActivity activity = open("UMUSIC_CONFIGURE_DEVICE");
 		app.sendBroadcast(new Intent(SERVICE + "START_SERVICE"));
 		waitFor("the speaker's info", 8000, () -> AppState.getDevices().size() == 1
 				&& "1.0".equals(((PlaybackStats) AppState.getDevices().get(0)).getVersion()));
 		activity.findViewById(R.id.title_icon).performClick();
 		waitFor("the row", 3000, () -> texts(activity).contains("a0:b1:c2:d3:e4:56"));
-		assertTrue(texts(activity), texts(activity).contains("WXT-Hall"));
+		assertTrue(texts(activity), texts(activity).contains(name));
+		return activity;
+	}
+
+	@Test
+	public void configureListsTheSpeakersAndOpensOneInStationMode() throws Exception {
+		wifiOn("home");
+		startSpeaker("WXT-Hall", true);
+		uMusicSettingActivity activity = configure("WXT-Hall");
+		assertEquals("home", text(activity, R.id.cur_network).getText().toString());
 		activity.findViewById(R.id.musicStaSetting).performClick();
 		assertTrue(activity.currentPanel instanceof MusicSettingView);
 		assertEquals("WXT-Hall", text(activity, R.id.ushare_music_name).getText().toString());
@@ -209,6 +218,21 @@ public class uMusicSettingActivityTest extends AppTestBase {
 		assertTrue(activity.currentPanel instanceof DeviceListView);
 		activity.findViewById(R.id.back).performClick();
 		assertEquals(MediaCatalogActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aSpeakerOnTheNetworkIsRenamedFromItsSettings() throws Exception {
+		wifiOn("home");
+		startSpeaker("WXT-Lounge", true);
+		uMusicSettingActivity activity = configure("WXT-Lounge");
+		activity.findViewById(R.id.musicStaSetting).performClick();
+		rename(activity, "Study");
+		activity.findViewById(R.id.title_icon).performClick();
+		runSystemUntil("the speaker list again", 40000, () -> activity.currentPanel instanceof DeviceListView);
+		assertEquals("WXT-Study", speaker.getName());
+		assertEquals(1, AppState.countDlnaDevices("WXT-Study"));
+		activity.findViewById(R.id.title_icon).performClick();
+		waitFor("the row renamed", 5000, () -> texts(activity).contains("WXT-Study"));
 	}
 
 	@Test
@@ -227,5 +251,8 @@ public class uMusicSettingActivityTest extends AppTestBase {
 		waitFor("the success prompt", 45000, () -> texts(ShadowDialog.getLatestDialog())
 				.contains(activity.getString(R.string.host_update_success_prompt, "WXT-Hall")));
 		assertEquals("1.0.1", speaker.getVersion());
+		ShadowDialog.getLatestDialog().dismiss();
+		activity.findViewById(R.id.title_icon).performClick();
+		waitFor("the info after the restart", 8000, () -> texts(activity).contains("1.0.1"));
 	}
 }
