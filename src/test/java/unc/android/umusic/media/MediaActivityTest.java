@@ -72,7 +72,7 @@ public class MediaActivityTest extends AppTestBase {
 		tap(grid, 2);
 		Intent next = shadowOf(media).getNextStartedActivity();
 		assertEquals(CategoryActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals(2, next.getIntExtra("id", -1));
+		assertEquals("the id of ximalaya_category_ids", 4, next.getIntExtra("id", -1));
 		assertEquals("Comedy", next.getStringExtra("title"));
 	}
 
@@ -99,6 +99,21 @@ public class MediaActivityTest extends AppTestBase {
 		await(DLNA + "REPONSE_PLAYING");
 		assertEquals(2, PlayListManager.getInstance().getStartIndex());
 		assertEquals("Zulu", PlayListManager.getInstance().getCurrentItem().title);
+	}
+
+	private void tapAndPlay(MediaActivity media, int row, String title) {
+		shadowOf(app).clearBroadcastIntents();
+		tap(list(media, R.id.list), row);
+		await(DLNA + "REPONSE_PLAYING");
+		assertEquals(title, PlayListManager.getInstance().getCurrentItem().title);
+	}
+
+	@Test
+	public void aTapPlaysTheTappedTrackWhateverListPlayedBefore() throws Exception {
+		ready("WXT-Kitchen");
+		tapAndPlay(open(1), 1, "Thin");
+		tapAndPlay(open(2), 1, "Zulu");
+		tapAndPlay(open(1), 1, "Thin");
 	}
 
 	@Test

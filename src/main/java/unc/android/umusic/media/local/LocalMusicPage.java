@@ -33,9 +33,8 @@ public final class LocalMusicPage extends BasePanel {
 	void playSongAt(int position) {
 		PlayListManager manager = PlayListManager.getInstance();
 		
-		// Clicking the position the play list is already on does nothing, and no broadcast is
-		// sent.
-		if(position != manager.getCurrentPosition()){
+		// Clicking the song the play list is already on does nothing, and no broadcast is sent.
+		if(position != manager.getCurrentPosition() || !((FileItem)adapter.getSongs().get(position)).getPath().equals(manager.getCurrentUrl())){
 			// The same start index LocalMediaActivity uses for its full local list, so
 			// LocalMusicAdapter treats this list as that one when marking the playing row.
 			int startIdx = 2;

@@ -99,19 +99,16 @@ public final class LocalMusicView extends BasePanel{
 	}
 
 	/**
-	 * position indexes the adapter's rows. When the start index is already 2, the value this
-	 * method passes to setPlayList, the current list is kept, so position must match that list.
+	 * position indexes the adapter's rows. The play list is rebuilt from them, whatever list
+	 * played before.
 	 */
 	public final void playTrack(int position) {
 		PlayListManager playlist = PlayListManager.getInstance();
-		// Rebuild the playlist unless the local list is already active
-		if(playlist.getStartIndex()!=2) {
-			ArrayList pl = new ArrayList();
-			for(int i=0; i< adapter.getCount(); i++) {
-				pl.add(adapter.getSong(i));
-			}
-			playlist.setPlayList(pl,2);
+		ArrayList pl = new ArrayList();
+		for(int i=0; i< adapter.getCount(); i++) {
+			pl.add(adapter.getSong(i));
 		}
+		playlist.setPlayList(pl,2);
 		playlist.switchTo(position);
 		// The broadcast is sent after switchTo, so the PLAY_OPEN handler sees the newly selected
 		// position.
