@@ -89,6 +89,16 @@ public abstract class AppTestBase {
 		return speaker;
 	}
 
+	/** A second speaker on the network, found by the engine too; the caller stops it. */
+	protected Speaker secondSpeaker(String name) throws Exception {
+		Speaker second = new Speaker(name, "a0:b1:c2:d3:e4:99", "1.0", true);
+		second.start(false);
+		System.setProperty("clinkc.search", speaker.searchAddress() + "," + second.searchAddress());
+		send(SERVICE + "SEARCH");
+		waitFor("the second renderer", 5000, () -> AppState.countDlnaDevices(name) == 1);
+		return second;
+	}
+
 	/** The phone on the Wi-Fi network "home" at 127.0.0.5, where a scan sees the given access points. */
 	protected void wifiOn(String... accessPoints) throws Exception {
 		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);

@@ -64,12 +64,8 @@ public class UMusicServiceTest extends AppTestBase {
 	@Test
 	public void setRenderMovesWhatPlaysToTheOtherSpeaker() throws Exception {
 		ready("WXT-Kitchen");
-		Speaker second = new Speaker("WXT-Hall", "a0:b1:c2:d3:e4:99", "1.0", true);
-		second.start(false);
+		Speaker second = secondSpeaker("WXT-Hall");
 		try {
-			System.setProperty("clinkc.search", speaker.searchAddress() + "," + second.searchAddress());
-			send(SERVICE + "SEARCH");
-			waitFor("the second renderer", 5000, () -> AppState.countDlnaDevices("WXT-Hall") == 1);
 			queue(2, local("one"));
 			play();
 			shadowOf(app).clearBroadcastIntents();
