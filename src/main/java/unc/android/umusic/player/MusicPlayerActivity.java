@@ -158,7 +158,7 @@ public class MusicPlayerActivity extends BaseActivity implements View.OnClickLis
             	
             	uMusicApplication.getImageLoader().displayImage(albumUrl, this.thumbnailImage);
                 CoverLoadTask loader = new CoverLoadTask(this);
-                loader.execute(albumUrl);
+                loader.execute(new String[]{albumUrl});
                 
             } else {
             	

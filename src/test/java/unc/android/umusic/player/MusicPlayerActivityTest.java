@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.Catalog;
 import standin.Speaker;
 import unc.android.umusic.AppState;
 import unc.android.umusic.AppTestBase;
@@ -161,19 +162,27 @@ public class MusicPlayerActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void theHeartKeepsAnOnlineTrackInTheFavourites() throws Exception {
+	public void anOnlineTrackShowsItsCoverAndTheHeartKeepsIt() throws Exception {
 		ready("WXT-Kitchen");
-		IndexedItem online = local("Wind");
-		online.id = 7;
-		online.coverUrl = "http://127.0.0.1:1/cover.png";
-		queue(0, online);
-		MusicPlayerActivity player = player();
-		View heart = player.findViewById(R.id.song_collection);
-		assertEquals(View.VISIBLE, heart.getVisibility());
-		heart.performClick();
-		assertEquals(1, new CollectionDatabase(app).loadSounds().size());
-		heart.performClick();
-		assertEquals(0, new CollectionDatabase(app).loadSounds().size());
+		Catalog catalog = new Catalog();
+		try {
+			IndexedItem online = local("Wind");
+			online.id = 7;
+			online.coverUrl = "http://127.0.0.1/covers/7.png";
+			queue(0, online);
+			MusicPlayerActivity player = player();
+			View centre = player.findViewById(R.id.center_image);
+			waitFor("the blurred cover behind the disc", 5000,
+					() -> shadowOf(centre.getBackground()).getCreatedFromResId() != R.drawable.ratate_bkg);
+			View heart = player.findViewById(R.id.song_collection);
+			assertEquals(View.VISIBLE, heart.getVisibility());
+			heart.performClick();
+			assertEquals(1, new CollectionDatabase(app).loadSounds().size());
+			heart.performClick();
+			assertEquals(0, new CollectionDatabase(app).loadSounds().size());
+		} finally {
+			catalog.stop();
+		}
 	}
 
 	@Test
