@@ -52,6 +52,9 @@ public final class Audiobooks {
 
 	private synchronized void answer(HttpExchange exchange) throws IOException {
 		Map<String, String> q = Catalog.query(exchange);
+		// A password counts only in the body of a POST, never in the address.
+		q.remove("password");
+		q.putAll(Catalog.form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
 		String call = exchange.getRequestURI().getPath().substring("/api/v1/".length());
 		String[] account = accountOf(q);
 		String body;

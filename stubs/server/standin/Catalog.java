@@ -140,8 +140,12 @@ public final class Catalog {
 	}
 
 	static Map<String, String> query(HttpExchange exchange) {
+		return form(exchange.getRequestURI().getRawQuery());
+	}
+
+	/** The name=value pairs of a query or of a form's body. */
+	static Map<String, String> form(String raw) {
 		Map<String, String> result = new HashMap<>();
-		String raw = exchange.getRequestURI().getRawQuery();
 		for (String pair : raw == null ? new String[0] : raw.split("&")) {
 			String[] kv = pair.split("=", 2);
 			result.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");

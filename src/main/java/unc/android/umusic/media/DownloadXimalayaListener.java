@@ -16,7 +16,7 @@ final class DownloadXimalayaListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         dialog.dismiss();
-        activity.serviceManager.download("http://www.ximalaya.com/jt?channel='wailian'&tag=other_partner&jt=http%3A%2F%2Fwww.ximalaya.com%2Fdownload_app",
+        activity.serviceManager.download("https://www.ximalaya.com/jt?channel='wailian'&tag=other_partner&jt=https%3A%2F%2Fwww.ximalaya.com%2Fdownload_app",
                 "xmly", "xmly.apk", "http://www.ximalaya.com/");
     }
 }

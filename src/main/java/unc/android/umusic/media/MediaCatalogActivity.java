@@ -236,4 +236,10 @@ public class MediaCatalogActivity extends BaseActivity {
         }
         super.onStart();
     }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(playStateReceiver);
+        super.onDestroy();
+    }
 }

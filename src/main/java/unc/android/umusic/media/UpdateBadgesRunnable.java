@@ -14,9 +14,13 @@ final class UpdateBadgesRunnable implements Runnable {
             activity.moreBadge.show();
             if (activity.updateAvailable) {
                 activity.aboutBadge.show();
+            } else {
+                activity.aboutBadge.hide();
             }
             if (activity.deviceActive) {
                 activity.configureBadge.show();
+            } else {
+                activity.configureBadge.hide();
             }
         } else {
             activity.moreBadge.hide();

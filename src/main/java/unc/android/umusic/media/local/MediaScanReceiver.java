@@ -10,6 +10,8 @@ import android.media.MediaMetadataRetriever;
 import android.os.Build;
 import android.provider.MediaStore;
 
+import java.io.IOException;
+
 /**
  * Rebuilds the sounds table from MediaStore when a media scan finishes, then reloads the
  * activity's list from it.
@@ -60,16 +62,22 @@ final class MediaScanReceiver extends BroadcastReceiver{
 			for (int i=0;i < count;i++) {
 				
 				int bitrate = 0;
-				// MediaMetadataRetriever's bitrate is used on API 14 and later. A result of 0
-				// falls through to the estimate below.
+				// MediaMetadataRetriever's bitrate is used on API 14 and later. A result of 0, or
+				// no bitrate in the metadata, falls through to the estimate below.
 				if(Build.VERSION.SDK_INT >= 14){
 					MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 					
 					retriever.setDataSource(cur.getString(1));
-					bitrate = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE)); 
+					String value = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
+					if(value != null)
+						bitrate = Integer.parseInt(value); 
+					try {
+						retriever.release();
+					} catch (IOException e) {
+					}
 				}
-				// fall back to size (bytes) and duration (ms)
-				if(bitrate == 0){
+				// fall back to size (bytes) and duration (ms); under one second leaves 0, not hifi
+				if(bitrate == 0 && cur.getInt(4) >= 1000){
 					// Integer arithmetic cuts the duration to whole seconds first. For example,
 					// 5,000,000 bytes over 200,000 ms gives 40,000,000 / 200 = 200,000 bps.
 					bitrate = cur.getInt(7) * 8 / (cur.getInt(4) / 1000);
@@ -89,6 +97,7 @@ final class MediaScanReceiver extends BroadcastReceiver{
 				db.insert(SoundDbHelper.TABLE_SOUNDS, null, cv);
 				cur.moveToNext();
 			}
+			cur.close();
 			db.setTransactionSuccessful();
 			db.endTransaction();
 			

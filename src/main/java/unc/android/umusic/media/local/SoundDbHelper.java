@@ -1,6 +1,5 @@
 package unc.android.umusic.media.local;
 
-import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -9,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unc.android.umusic.service.IndexedItem;
+import unc.android.umusic.uMusicApplication;
 import unc.android.umusic.utils.TimeUtils;
 
 /**
@@ -20,7 +20,7 @@ public final class SoundDbHelper extends SQLiteOpenHelper{
 	static final String TABLE_SOUNDS = "sounds";
 	
 	protected SoundDbHelper() {
-		super((Context) null, (String) null, (int) 0, (SQLiteDatabase.OpenParams) null);
+		super(uMusicApplication.getContext(), "sounds.db", null, 1);
 	}
 	
 	/**

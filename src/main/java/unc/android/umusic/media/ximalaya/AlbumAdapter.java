@@ -96,6 +96,7 @@ public final class AlbumAdapter
 	        catch(JSONException e)
 	        {
 	        	e.printStackTrace();
+	        	arraylist.clear();
 	        }
         }
 

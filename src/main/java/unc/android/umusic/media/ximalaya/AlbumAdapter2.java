@@ -57,8 +57,8 @@ public final class AlbumAdapter2 extends AsyncAdapter implements CompoundButton.
 
     /**
      * Runs on the worker thread and asks for the page after currentPage; for example, currentPage
-     * 2 requests page=3. On a parse error the items read so far are returned and currentPage
-     * stays, so the next call asks for the same page.
+     * 2 requests page=3. On a parse error no items are returned and currentPage stays, so the
+     * next call asks for the same page.
      */
     private ArrayList fetchAlbums()
     {
@@ -92,6 +92,7 @@ public final class AlbumAdapter2 extends AsyncAdapter implements CompoundButton.
             catch (JSONException e)
             {
                 e.printStackTrace();
+                albumList.clear();
             }
         return albumList;
     }

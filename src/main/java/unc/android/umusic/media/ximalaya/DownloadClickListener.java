@@ -21,7 +21,7 @@ final class DownloadClickListener implements android.view.View.OnClickListener
     {
         activity.settings
                 .download(
-                        "http://www.ximalaya.com/jt?channel='wailian'&tag=other_unitcon&jt=http%3A%2F%2Fwww.ximalaya.com%2Fdownload_app",
+                        "https://www.ximalaya.com/jt?channel='wailian'&tag=other_unitcon&jt=https%3A%2F%2Fwww.ximalaya.com%2Fdownload_app",
                         "xmly", "xmly.apk", "http://www.ximalaya.com/");
         activity.finish();
     }

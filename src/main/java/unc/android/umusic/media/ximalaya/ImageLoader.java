@@ -217,7 +217,7 @@ public final class ImageLoader
      */
     public final void displayImage(String url, ImageView imageView)
     {
-        Bitmap bitmap = getCachedBitmap(url);
+        Bitmap bitmap = url == null ? null : getCachedBitmap(url);
         if (bitmap != null)
         {
             // This stops a pending load for another URL from overwriting this bitmap later.

@@ -9,6 +9,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import java.net.URLEncoder;
+
 import org.json.JSONObject;
 
 import unc.android.umusic.R;
@@ -74,8 +76,8 @@ public class YqtsEmailRegisterActivity extends BaseActivity{
 		ResponseStatus user = null;
 		ApiRequest request = new ApiRequest("api/v1/user/registerbyemail.json");
 		request.addParam("email",userName);
-		request.addParam("password",password);
-		String registerResult =HttpHelper.httpGet(request.buildUrl());
+		// The password travels in the body of a POST, not in the request address.
+		String registerResult =HttpHelper.httpPost(request.buildUrl(), "password=" + URLEncoder.encode(password));
 		try {
 			JSONObject o = new JSONObject(registerResult);
 			JSONObject status = o.getJSONObject("status");

@@ -11,6 +11,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import java.net.URLEncoder;
+
 import org.json.JSONObject;
 
 import unc.android.umusic.R;
@@ -54,10 +56,10 @@ public class YqtsLoginActivity extends BaseActivity implements View.OnClickListe
 		boolean isSucceed = true;
 		ApiRequest request = new ApiRequest("api/v1/user/explicitlogin.json");
 		Log.d("YqtsDebug", "userName === " + userName);
-		request.addParam("password", password);
 		request.addParam("username", userName); 
 		request.addParam("uid", String.valueOf(uid));
-		String explicitLoginResult = HttpHelper.httpGet(request.buildUrl());
+		// The password travels in the body of a POST, not in the request address.
+		String explicitLoginResult = HttpHelper.httpPost(request.buildUrl(), "password=" + URLEncoder.encode(password));
 		try {
 			Log.d("YqtsDebug", " rresult == " + explicitLoginResult);
 			JSONObject o = new JSONObject(explicitLoginResult);

@@ -215,6 +215,7 @@ public class OnlineCatalogTest extends AppTestBase {
 		download.findViewById(R.id.download_ximalaya).performClick();
 		DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
 		assertEquals(1, shadowOf(downloads).getRequestCount());
+		assertEquals("https", shadowOf(shadowOf(downloads).getRequest(0)).getUri().getScheme());
 		assertTrue(download.isFinishing());
 	}
 
@@ -230,6 +231,8 @@ public class OnlineCatalogTest extends AppTestBase {
 		idle(200);
 		assertEquals(1, catalog.getCoverRequests());
 		assertTrue(second.getDrawable() != null);
+		uMusicApplication.getImageLoader().displayImage(null, second);
+		assertTrue("no address clears the image", second.getDrawable() == null);
 	}
 
 	@Test

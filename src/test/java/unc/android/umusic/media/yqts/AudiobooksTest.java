@@ -61,12 +61,13 @@ public class AudiobooksTest extends AppTestBase {
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
-	private void logIn(String name, String password) {
+	private YqtsLoginActivity logIn(String name, String password) {
 		YqtsLoginActivity login = open(YqtsLoginActivity.class, new Intent());
 		((EditText) login.findViewById(R.id.user_name)).setText(name);
 		((EditText) login.findViewById(R.id.password)).setText(password);
 		login.findViewById(R.id.loginbt).performClick();
 		waitFor("the login's answer", 5000, () -> login.isFinishing() || login.loginButton.isEnabled());
+		return login;
 	}
 
 	@Test
@@ -151,6 +152,7 @@ public class AudiobooksTest extends AppTestBase {
 		register.findViewById(R.id.register).performClick();
 		waitFor("the registration", 5000, () -> register.isFinishing());
 		assertEquals("r-new@example.com", SettingsStore.create(app).getString("yqts_ruid"));
+		assertTrue("the new account logs in with its password", logIn("new@example.com", "one").isFinishing());
 	}
 
 	@Test

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import unc.android.umusic.media.ximalaya.HttpHelper;
 
 /**
- * A GET request to the audiobook service: its path under the service's one address, and its
+ * A request to the audiobook service: its path under the service's one address, and its
  * parameters.
  */
 public class ApiRequest {
