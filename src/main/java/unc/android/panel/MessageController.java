@@ -18,7 +18,7 @@ public abstract class MessageController implements Observer {
 	protected Context context;
 	protected List listeners;
 	protected List pendingMessages;
-	protected int state = -1;
+	protected volatile int state = -1;
 	protected MessageLoopThread loopThread;
 
 	/**

@@ -151,7 +151,7 @@ public class BadgeView extends ImageView {
 
 	public final void show() {
 
-		// The rounded drawable is built only once, and only while no background is set.
+		// The rounded drawable is built only once, and becomes the background while none is set.
 		if (getBackground() == null) {
 			if (badgeDrawable == null) {
 				int radius = dipToPx(8);
@@ -163,6 +163,7 @@ public class BadgeView extends ImageView {
 				drawable.getPaint().setColor(badgeColor);
 				badgeDrawable = drawable;
 			}
+			setBackgroundDrawable(badgeDrawable);
 		}
 
 		// These params assume a FrameLayout parent, which the wrapping container provides.

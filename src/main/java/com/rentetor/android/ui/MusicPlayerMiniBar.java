@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
 
+import java.io.IOException;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -117,6 +118,11 @@ public class MusicPlayerMiniBar extends LinearLayout implements View.OnClickList
 			}
 		} catch (Exception e) {
 			bm = BitmapFactory.decodeResource(context.getResources(),R.drawable.music_default_icon);
+		} finally {
+			try {
+				mmr.release();
+			} catch (IOException e) {
+			}
 		}
 		return bm;
 	}

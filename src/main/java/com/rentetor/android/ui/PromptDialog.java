@@ -124,7 +124,7 @@ public final class PromptDialog extends Dialog {
 			autoStopBox.setChecked(checked);
 			autoStopBox.setVisibility(View.VISIBLE);
 			autoStopBox.setOnClickListener(new AutoStopClickListener(this, pref));
-			messageText.setText(R.string.download_xmly);
+			messageText.setText(R.string.exit_hint);
 			rightButton.setText(R.string.cancel);
 			leftButton.setText(R.string.confirm);
 			params.y = 200;

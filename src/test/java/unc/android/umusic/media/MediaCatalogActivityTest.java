@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ShapeDrawable;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
@@ -157,6 +158,7 @@ public class MediaCatalogActivityTest extends AppTestBase {
 			MediaCatalogActivity catalog = open();
 			idle(200);
 			assertTrue(catalog.moreBadge.isShown());
+			assertTrue("the badge has its rounded shape", catalog.moreBadge.getBackground() instanceof ShapeDrawable);
 			assertTrue(catalog.aboutBadge.isShown());
 			assertFalse(catalog.configureBadge.isShown());
 
