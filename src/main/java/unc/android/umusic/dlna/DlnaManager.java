@@ -148,7 +148,9 @@ public final class DlnaManager
      */
     public final void startDiscovery() {
         c.a("debug", " dlnastartservice");
-        devices.clear();
+        synchronized (this) {
+            devices.clear();
+        }
         c.a("debug", " registBroadcast");
 
         synchronized (lock) {
@@ -165,9 +167,12 @@ public final class DlnaManager
     }
 
     public final void startPlayback() {
+        if (mRenderer == null) {
+            return;
+        }
         mRenderer.play();
         mRenderer.clearRenderer();
-        new MediaLoadTask(this.mRenderer);
+        new MediaLoadTask(this.mRenderer).execute(new g[]{pendingDevice});
     }
 
     /**
@@ -175,7 +180,9 @@ public final class DlnaManager
      * then clears pendingDevice.
      */
     public final void stopDiscovery() {
-        devices.clear();
+        synchronized (this) {
+            devices.clear();
+        }
         
         ShutdownTask shutdownTask = new ShutdownTask(this);
         if (mRenderer != null) {

@@ -40,6 +40,8 @@ final class VolumeStepTask extends AsyncTask {
             // The default step of 10 stays when the range is missing or either bound fails to
             // parse. Volume stays 0 if no current value is found.
             int i = 10;
+            int max = Integer.MAX_VALUE;
+            int min = 0;
             a.a.d.i volumeService = controller.device.
                     e("urn:schemas-upnp-org:service:RenderingControl:1");
             if (volumeService != null) {
@@ -55,8 +57,8 @@ final class VolumeStepTask extends AsyncTask {
                 Log.d("######", "allowedValue.getMaximum()=" + maxMinVolume.b() +
                 		" allowedValue.getMinimum()=" + maxMinVolume.a());
                 try {
-                	int max = Integer.parseInt(maxMinVolume.b());
-                	int min = Integer.parseInt(maxMinVolume.a());
+                	max = Integer.parseInt(maxMinVolume.b());
+                	min = Integer.parseInt(maxMinVolume.a());
                 	// Example: min 0 and max 100 give a step of 10, so 35 goes to 45. A range of 9
                 	// or less gives a step of 0.
                 	i = (max - min);
@@ -71,6 +73,8 @@ final class VolumeStepTask extends AsyncTask {
             } else {
                 newVolume = volume - i;
             }
+            // Kept within the allowed range, or at 0 and above when no range is given.
+            newVolume = Math.max(min, Math.min(max, newVolume));
             Log.e("######", "step=" + i + " volume=" + newVolume);
             controller.setVolume(newVolume);
         }

@@ -20,6 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -166,6 +167,11 @@ public final class MiniPlayerController implements View.OnClickListener, Observe
         }catch(Exception e){
             System.out.println("err1" + e);
             thumb = BitmapFactory.decodeResource(activity.getResources(), R.drawable.music_default_icon);
+        }finally{
+            try{
+                mmr.release();
+            }catch(IOException e){
+            }
         }
 
         Bitmap scaleBitmap = Bitmap.createScaledBitmap(thumb, orgWidth, orgHeight , true);
@@ -199,6 +205,7 @@ public final class MiniPlayerController implements View.OnClickListener, Observe
     }
 
     public final void detach() {
+        UMusicService.deleteObserver(this);
         this.albumImage = null;
         this.songNameView = null;
         this.artistNameView = null;

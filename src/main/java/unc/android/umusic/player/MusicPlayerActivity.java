@@ -33,6 +33,7 @@ import android.widget.Toast;
 
 import com.rentetor.android.ui.FavoriteButton;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
@@ -186,8 +187,8 @@ public class MusicPlayerActivity extends BaseActivity implements View.OnClickLis
             // reattached below.
             this.collectionButton.setOnCheckedChangeListener(null);
             final SoundInfo sound = new SoundInfo(item.id, item.title, item.coverUrl, item.url, item.artist);
-            // favoriteSounds is the list loaded in onCreate; onCheckedChanged writes only to the
-            // store.
+            // favoriteSounds is the list loaded in onCreate; onCheckedChanged keeps it in step with
+            // the store.
             if (favoriteSounds.contains(sound)) {
             	collectionButton.setFavorite(true);
             }
@@ -531,6 +532,11 @@ public class MusicPlayerActivity extends BaseActivity implements View.OnClickLis
     			bitmap = BitmapFactory.decodeByteArray (data, 0, data.length);
     	        
         	} catch (Exception e) {
+    		} finally {
+    			try {
+    				mmr.release();
+    			} catch (IOException e) {
+    			}
     		}
     	}
         
@@ -561,9 +567,11 @@ public class MusicPlayerActivity extends BaseActivity implements View.OnClickLis
             SoundInfo sound = new SoundInfo(item.id, item.title, item.coverUrl, item.url, item.artist);
             if (isChecked) {
                 this.favoriteStore.saveSound(sound);
+                this.favoriteSounds.add(sound);
             }
             else {
                 this.favoriteStore.deleteSound(sound);
+                this.favoriteSounds.remove(sound);
             }
         }
     }

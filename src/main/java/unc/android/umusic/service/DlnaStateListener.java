@@ -17,8 +17,8 @@ public final class DlnaStateListener implements ResponseListener, ValueChangeLis
 
 	public DlnaStateListener(Context context) {
 		this.context = context;
-		// One Intent is reused for every event, so its action and extras carry over from earlier
-		// events.
+		// One Intent is reused for every event. Its action is cleared for each one, while its
+		// extras carry over from earlier events.
 		intent = new Intent();
 	}
 
@@ -29,6 +29,7 @@ public final class DlnaStateListener implements ResponseListener, ValueChangeLis
 	@Override
 	public void onValueChanged(String stateVariable, String value) {
 		Log.d("qfsong","stateVariable === " + stateVariable);
+		intent.setAction(null);
 		
 		// AbsoluteTimePosition is matched here first and ignores case, so only
 		// RelativeTimePosition reaches the progress branch below.
@@ -39,6 +40,7 @@ public final class DlnaStateListener implements ResponseListener, ValueChangeLis
 			if ("STOPPED".equals(value)) {
 
 				Log.d("qfsong"," stoped  ");
+				intent.setAction("unc.umusic.ACTION.DLNA.RESPONSE_STOPED");
 			} else if ("PLAYING".equals(value)) {
 
 				Log.d("qfsong"," playing  ");
@@ -59,9 +61,9 @@ public final class DlnaStateListener implements ResponseListener, ValueChangeLis
 			intent.setAction("unc.umusic.ACTION.DLNA.REPONSE_PROGRESS");
 			intent.putExtra("unc.umusic.ACTION.DLNA.REPONSE_PROGRESS", value);
 		}
-		// Sent for every change, including STOPPED and unmatched variables, with whatever action
-		// the shared intent last held.
-		broadcast(intent);
+		// Sent only when this change set an action, so an unmatched variable sends nothing.
+		if (intent.getAction() != null)
+			broadcast(intent);
 	}
 
 }

@@ -138,13 +138,17 @@ public final class PlaybackStats implements Device {
 	
 	/**
 	 * Compares the dot-separated parts from the left as integers, and the first unequal part
-	 * decides. Previous 1.2.9 against current 1.2.10 gives true; equal versions give false. A
-	 * non-numeric part makes Integer.parseInt throw.
+	 * decides. Previous 1.2.9 against current 1.2.10 gives true; equal versions give false, and
+	 * current 1.2.1 against previous 1.2 gives true. A non-numeric part makes Integer.parseInt
+	 * throw.
 	 */
 	public final boolean isNewerVersion() {
 		String[] oldParts = previousVersion.split("\\.");
 		String[] newParts = version.split("\\.");
 		for(int i = 0; i < newParts.length; ++i) {
+			if(i >= oldParts.length) {
+				return true;
+			}
 			if(Integer.parseInt(newParts[i]) > Integer.parseInt(oldParts[i])) {
 				return true;
 			} else if(Integer.parseInt(newParts[i]) == Integer.parseInt(oldParts[i])) {

@@ -373,7 +373,7 @@ public class UMusicService extends Service implements PlayerControl {
 
 	@Override
 	public final void setVolume(int progress) {
-		if (progress < 0)
+		if (progress < 20)
 			volume = 0;
 		else if (progress < 80) {
 			volume = progress - 20;
@@ -624,7 +624,6 @@ VolumeController volumeController;
 	@Override
 	public void onDestroy() {
 		AppLog.warn("UMusicService", "exit +");
-		serviceState = 0;
 		synchronized (lock) {
 			if (multicastLock != null) {
 				multicastLock.release();
@@ -636,6 +635,7 @@ VolumeController volumeController;
 			}
 		}
 		stopEngine();
+		serviceState = 0;
 		switch (mode) {
 
 		case 1:

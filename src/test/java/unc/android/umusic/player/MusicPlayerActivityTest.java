@@ -34,6 +34,7 @@ import unc.android.umusic.R;
 import unc.android.umusic.media.ximalaya.CollectionActivity;
 import unc.android.umusic.media.ximalaya.CollectionDatabase;
 import unc.android.umusic.service.IndexedItem;
+import unc.android.umusic.service.PlayListManager;
 import unc.android.umusic.service.PlaybackStats;
 import unc.android.umusic.uMusicApplication;
 import unc.android.umusic.utils.SettingsStore;
@@ -178,6 +179,7 @@ public class MusicPlayerActivityTest extends AppTestBase {
 			assertEquals(View.VISIBLE, heart.getVisibility());
 			heart.performClick();
 			assertEquals(1, new CollectionDatabase(app).loadSounds().size());
+			PlayListManager.getInstance().switchTo(0);
 			heart.performClick();
 			assertEquals(0, new CollectionDatabase(app).loadSounds().size());
 		} finally {

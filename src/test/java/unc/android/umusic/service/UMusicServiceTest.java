@@ -178,7 +178,9 @@ public class UMusicServiceTest extends AppTestBase {
 		send(SERVICE + "START_SERVICE");
 		send(SERVICE + "STOP_SERVICE");
 		assertFalse(music.handler.hasMessages(1001));
+		send(SERVICE + "START_SERVICE");
 		service.destroy();
+		assertFalse("destroy stops a running engine", music.handler.hasMessages(1001));
 		service = null;
 		assertEquals(null, music.dlnaEngine);
 		assertFalse(shadowOf(app).hasReceiverForIntent(new Intent(SERVICE + "SEARCH")));
