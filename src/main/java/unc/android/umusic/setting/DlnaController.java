@@ -237,6 +237,7 @@ public final class DlnaController extends MessageController
         scheduleCheck();
       break;
     }
+    case 200:
     case 203:
       startService();
       break;

@@ -50,6 +50,11 @@ final class ProbeHandler extends Handler {
                         Logger.warn(WifiApManager.logTag,
                                         "error 6: receiveBroardPacket create udp failed");
                         e.printStackTrace();
+                        // An unbound socket would receive on another port, so the next try starts anew.
+                        if (socket != null) {
+                            socket.close();
+                            socket = null;
+                        }
                     }
                     try {
                         Thread.sleep(10L);

@@ -89,7 +89,7 @@ public class SocketClient {
             } 
         }
         
-        int len = (head[2] << 8) & 0xFF00 | head[3];
+        int len = (head[2] << 8) & 0xFF00 | head[3] & 0xFF;
         
         if (length != null) {
             length[0] = len;

@@ -516,6 +516,7 @@ public final class WifiApManager extends ObservableSource {
 			Logger.info(logTag, "step 6: umusic host error ret=" + ret);
 			hostErrorCode = ret;
 			notifyStatus(-7);
+			result = -7;
 		}
 
 		Logger.info(logTag, "step 6: putMusicToAP ok");

@@ -221,6 +221,14 @@ public class uMusicSettingActivityTest extends AppTestBase {
 	}
 
 	@Test
+	public void aSpeakerWhoseInfoRunsPast127BytesIsListed() throws Exception {
+		String name = "WXT-Living room speaker on the bookshelf by the south window, beside the old record player and the tall plants";
+		wifiOn("home");
+		startSpeaker(name, true);
+		configure(name);
+	}
+
+	@Test
 	public void aSpeakerOnTheNetworkIsRenamedFromItsSettings() throws Exception {
 		wifiOn("home");
 		startSpeaker("WXT-Lounge", true);
