@@ -145,6 +145,7 @@ public class OnlineCatalogTest extends AppTestBase {
 		CheckBox keep = (CheckBox) cell(list, 2).findViewById(R.id.collection);
 		keep.performClick();
 		assertEquals("Bus Stop", ((SoundInfo) new CollectionDatabase(app).loadSounds().get(0)).title);
+		assertTrue("still kept when the row comes back", ((CheckBox) cell(list, 2).findViewById(R.id.collection)).isChecked());
 		keep.performClick();
 		assertEquals(0, new CollectionDatabase(app).loadSounds().size());
 	}
