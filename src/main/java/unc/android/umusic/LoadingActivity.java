@@ -85,7 +85,7 @@ public class LoadingActivity extends Activity {
 	
 	public final void exitApp() {
 		this.finish();
-		UMusicService.stopService2(true);
+		UMusicService.shutdown(true);
 		int i = uMusicApplication.getLaunchMode();
 		if(2 == i)
 		{

@@ -50,7 +50,7 @@ public final class DlnaManager
         return instance;
     }
 
-    public final void addDevice(ValueChangeListener listener) {
+    public final void addValueListener(ValueChangeListener listener) {
         valueListeners.add(listener);
     }
 

@@ -30,10 +30,10 @@ final class ShutdownTask extends AsyncTask {
         }
 
         owner.mRenderer = null;
-        ClearMediaTask clearMediaTsk = new ClearMediaTask(this);
+        ClearMediaTask clearMediaTask = new ClearMediaTask(this);
         // Cleanup runs only if discovery created a pendingDevice.
         if (owner.pendingDevice != null) {
-            clearMediaTsk.execute(new g[]{owner.pendingDevice});
+            clearMediaTask.execute(new g[]{owner.pendingDevice});
         }
     }
 }

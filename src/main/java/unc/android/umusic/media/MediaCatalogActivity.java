@@ -60,7 +60,7 @@ public class MediaCatalogActivity extends BaseActivity {
 
     void exitApp(boolean bListenerMgrInited) {
         this.finish();
-        UMusicService.stopService2(bListenerMgrInited);
+        UMusicService.shutdown(bListenerMgrInited);
         if (2 == uMusicApplication.getDeviceType()) {
             Intent intent = new Intent();
             intent.setComponent(new ComponentName(

@@ -28,7 +28,7 @@ public final class DeviceAdapter extends BaseAdapter {
 	public DeviceAdapter(Context ctx) {
 		this.context = ctx;
 		this.inflater = (LayoutInflater) this.context
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		refresh();
 	}
 
@@ -72,9 +72,9 @@ public final class DeviceAdapter extends BaseAdapter {
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		Device entry = (Device) this.getItem(position);
 		// Rows are recycled, so the holder made on first inflate is kept as the view's tag.
-		ViewHolder holder;
+		DeviceViewHolder holder;
 		if (convertView == null) {
-			holder = new ViewHolder(this);
+			holder = new DeviceViewHolder(this);
 			convertView = this.inflater.inflate(
 					R.layout.dlna_select_timer_list_item_info, parent, false);
 
@@ -86,7 +86,7 @@ public final class DeviceAdapter extends BaseAdapter {
 
 			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder) convertView.getTag();
+			holder = (DeviceViewHolder) convertView.getTag();
 		}
 
 		String info = entry.getName();

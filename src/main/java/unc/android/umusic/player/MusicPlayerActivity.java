@@ -98,7 +98,7 @@ public class MusicPlayerActivity extends BaseActivity implements View.OnClickLis
     RelativeLayout centerLayout = null;
     
     private ImageView playModeButton = null;
-    SettingsStore settings2 = null;
+    SettingsStore settings = null;
     private ImageView coverImage = null;
     ImageView netSignalImage = null;
 
@@ -262,7 +262,7 @@ public class MusicPlayerActivity extends BaseActivity implements View.OnClickLis
         // Registered before PLAY_STATE_QUERY is broadcast below, so the reply to that query can
         // reach the receiver.
         appContext.registerReceiver(stateReceiver, filter);
-        settings2 = SettingsStore.create(appContext.getApplicationContext());
+        settings = SettingsStore.create(appContext.getApplicationContext());
 
         UMusicService.addObserver(this);
 
@@ -334,7 +334,7 @@ public class MusicPlayerActivity extends BaseActivity implements View.OnClickLis
         discRotation.setFillEnabled(true);
 
         // Modes 0, 1 and 2 each pick an icon; any other stored value leaves the layout's icon.
-        int playMode = settings2.getInt("play_mode");
+        int playMode = settings.getInt("play_mode");
         switch (playMode) {
             case 0:
                 playModeButton.setImageResource(R.drawable.all_cycle_nornal);
@@ -592,20 +592,20 @@ public class MusicPlayerActivity extends BaseActivity implements View.OnClickLis
             case R.id.play_mode: {
                 // Advances 0 to 1 to 2 and back to 0 and stores the new mode; a stored value
                 // outside 0..2 is never changed here.
-                int playMode = settings2.getInt("play_mode");
+                int playMode = settings.getInt("play_mode");
                 switch (playMode) {
                     case 0:
-                        settings2.putInt("play_mode", 1);
+                        settings.putInt("play_mode", 1);
                         playModeButton.setImageResource(R.drawable.one_cycle_normal);
                         showToast(getString(R.string.single_repeat));
                         break;
                     case 1:
-                        settings2.putInt("play_mode", 2);
+                        settings.putInt("play_mode", 2);
                         playModeButton.setImageResource(R.drawable.random_normal);
                         showToast(getString(R.string.random_play));
                         break;
                     case 2:
-                        settings2.putInt("play_mode", 0);
+                        settings.putInt("play_mode", 0);
                         playModeButton.setImageResource(R.drawable.all_cycle_nornal);
                         showToast(getString(R.string.cycle_play));
                         break;

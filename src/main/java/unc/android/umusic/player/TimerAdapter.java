@@ -53,10 +53,10 @@ public final class TimerAdapter extends BaseAdapter {
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         String currentItem = (String) this.getItem(position);
-        ViewHolder2 holder = null;
+        TimerViewHolder holder = null;
         // Only new rows are inflated and sized. Recycled rows take their holder from the view tag.
         if (convertView == null) {
-            holder = new ViewHolder2(this);
+            holder = new TimerViewHolder(this);
             convertView = inflater.inflate(R.layout.dlna_select_timer_list_item_info, parent,
                     false);
             ViewGroup.LayoutParams params = convertView.getLayoutParams();
@@ -71,7 +71,7 @@ public final class TimerAdapter extends BaseAdapter {
             holder.selectedIcon = (ImageView) convertView.findViewById(R.id.selected_icon);
             convertView.setTag(holder);
         } else {
-            holder = (ViewHolder2) convertView.getTag();
+            holder = (TimerViewHolder) convertView.getTag();
         }
         holder.title.setText(currentItem);
         Log.d("rbaker", "postion          ==" + selectedPosition);

@@ -71,7 +71,7 @@ final class TimerDialog extends Dialog {
 		// 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
 		this.requestWindowFeature(1);
 		View view = ((LayoutInflater) this.context
-				.getSystemService("layout_inflater")).inflate(
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.dlna_select_timer_layout, null);
 		this.titleView = (TextView) view.findViewById(R.id.list_type);
 		this.listView = (ListView) view.findViewById(R.id.list);

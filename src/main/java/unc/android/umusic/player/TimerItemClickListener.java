@@ -2,6 +2,7 @@ package unc.android.umusic.player;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -28,13 +29,13 @@ final class TimerItemClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView adapterView, View view,
 			int position, long id) {
 		// The choice is saved before the list redraws, so the adapter can show the new selection.
-		activity.settings2.putInt("timer", position);
+		activity.settings.putInt("timer", position);
 		adapter.notifyDataSetChanged();
 		dialog.dismiss();
 
 		Calendar interval = Calendar.getInstance();
 		interval.setTimeInMillis(System.currentTimeMillis());
-		AlarmManager alarmManager = (AlarmManager) activity.appContext.getSystemService("alarm");
+		AlarmManager alarmManager = (AlarmManager) activity.appContext.getSystemService(Context.ALARM_SERVICE);
 		Intent intent = new Intent("unc.umusic.ACTION.SERVICE.PLAY_ALARM_STOP");
 		// The same action and request code give the same PendingIntent each time. Setting it
 		// replaces an earlier alarm, and cancel can find it.

@@ -37,8 +37,8 @@ public class NativeDlna {
 
 	private PlayerControl listener;
 
-	public final void setListener(PlayerControl listener1) {
-		listener = listener1;
+	public final void setListener(PlayerControl listener) {
+		this.listener = listener;
 	}
 
 	public final void uninitEngine() {
@@ -110,9 +110,9 @@ public class NativeDlna {
 			if (!mediaRenderName.startsWith(WifiApManager.ssidPrefix))
 				return;
 			PlaybackStats p = new PlaybackStats(playUuid, ip, mediaRenderName);
-			listener.setPlayerCallback(p);
+			listener.onDeviceFound(p);
 		} else {
-			listener.setRenderName(playUuid);
+			listener.onDeviceLost(playUuid);
 		}
 	}
 
@@ -120,17 +120,17 @@ public class NativeDlna {
 		// operation response
 		if (param1 == -1) {
 			Logger.info("NativeDlna", "operation" + flag + " error received");
-			listener.start();
+			listener.onCommandError();
 		}
 
 		switch (flag) {
 		case 4102:
 			Logger.info("NativeDlna", "volume = " + param1
 					+ " received");
-			listener.setVolume(param1);
+			listener.onVolume(param1);
 			break;
 		case 4112:
-			listener.setPlayMode(param1 & 0x000000ff);
+			listener.onMaxVolume(param1 & 0x000000ff);
 			break;
 		}
 
@@ -140,41 +140,41 @@ public class NativeDlna {
 	/*
 	 * status 0 buffering 1 playing 2 pause 3 stopped 4 play complete
 	 */
-	public void onStatusProgress(int status, String statusData, String progress) {
-		Logger.log("NativeDlna", "received status =" + status + "progress =" + statusData + "duration = " + progress);
+	public void onStatusProgress(int status, String position, String duration) {
+		Logger.log("NativeDlna", "received status =" + status + "progress =" + position + "duration = " + duration);
 		switch (status) {
 		case 0:
 			Logger.debug("NativeDlna", "onTransfer notify_to_ui buffering received");
-			listener.pause();
+			listener.onBuffering();
 			break;
 		case 1:
 			Logger.debug("NativeDlna", "playing received");
-			listener.seekTo(progress);
+			listener.onDuration(duration);
 			if (lastStatus != 1) 
-				listener.stop();
+				listener.onPlaying();
 			break;
 		case 2: // pause
 			Logger.debug("NativeDlna", "pause received");
-			listener.next();
+			listener.onPaused();
 			break;
 		case 3:
 			Logger.debug("NativeDlna", "stopped received");
-			listener.previous();
+			listener.onStopped();
 			break;
 		case 4:
 			Logger.debug("NativeDlna", "play complete received");
-			listener.resume();
+			listener.onPlayComplete();
 			break;
 		case 5:
 			Logger.debug("NativeDlna", "play complete received");
-			listener.release();
+			listener.onError();
 			break;
 
 		}
 		// no progress update for status 3 and 5
 		if (status != 5 && status != 3) {
-			listener.setSource(statusData);
-			Logger.debug("NativeDlna", "progress" + statusData + " received");
+			listener.onProgress(position);
+			Logger.debug("NativeDlna", "progress" + position + " received");
 		}
 		lastStatus = status;
 	}

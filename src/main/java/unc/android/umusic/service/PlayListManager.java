@@ -96,10 +96,10 @@ public final class PlayListManager extends ContentObservable {
 		return currentPosition;
 	}
 
-	public void setCurrentUrl(String url) {
+	public void setDuration(String duration) {
 		IndexedItem item = getCurrentItem();
 		if (item != null) {
-			item.duration = url;
+			item.duration = duration;
 			publishCurrentItem();
 		}
 	}
@@ -186,7 +186,7 @@ public final class PlayListManager extends ContentObservable {
 	}
 
 	/**
-	 * An empty list returns the shared default item, so setCurrentUrl then writes into that item.
+	 * An empty list returns the shared default item, so setDuration then writes into that item.
 	 */
 	public IndexedItem getCurrentItem() {
 

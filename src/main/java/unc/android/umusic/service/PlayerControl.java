@@ -3,76 +3,76 @@ package unc.android.umusic.service;
 import unc.android.umusic.Device;
 
 /**
- * Interface for the uMusic service operations. 
+ * What the native DLNA engine reports to the uMusic service.
  */
 public interface PlayerControl {
 	
 	/**
-	 * Registers the device that receives player callbacks.
+	 * A renderer was found.
 	 */
-	public void setPlayerCallback(Device callback);
+	public void onDeviceFound(Device device);
 	
 	/**
-	 * Sets the URL of the media to play.
+	 * The playing position, as the engine reports it.
 	 */
-	public void setSource(String url);
+	public void onProgress(String position);
 	
 	/**
-	 * Set the DLNA renderer which will be used to do playing.
-	 * @param renderName
+	 * The renderer with this uuid has left.
+	 * @param uuid
 	 */
-	public void setRenderName(String renderName);
+	public void onDeviceLost(String uuid);
 	
 	/**
-	 * Set the play mode for the player.
-	 * @param playMode
+	 * The renderer's maximum volume.
+	 * @param maxVolume
 	 */
-	public void setPlayMode(int playMode);
+	public void onMaxVolume(int maxVolume);
 	
 	/**
-	 * Set the volume to the DLNA renderer.
+	 * The renderer's volume.
 	 * @param volume
 	 */
-	public void setVolume(int volume);
+	public void onVolume(int volume);
 	
 	/**
-	 * Start the play.
+	 * An operation failed.
 	 */
-	public void start();
+	public void onCommandError();
 	
 	/**
-	 * Stop the play;
+	 * Playing has begun.
 	 */
-	public void stop();
+	public void onPlaying();
 	
 	/**
-	 * Pause the play.
+	 * The renderer is buffering.
 	 */
-	public void pause();
+	public void onBuffering();
 	
 	/**
-	 * Resume the play.
+	 * The track has played to its end.
 	 */
-	public void resume();
+	public void onPlayComplete();
 	
 	/**
-	 * Start the play from the specific position.
-	 * @param position
+	 * The track's duration, while playing.
+	 * @param duration
 	 */
-	public void seekTo(String position);
+	public void onDuration(String duration);
 	
 	/**
-	 * Switch to next track.
+	 * Playing has paused.
 	 */
-	public void next();
+	public void onPaused();
 	
 	/**
-	 * Switch to previous track
+	 * Playing has stopped.
 	 */
-	public void previous();
+	public void onStopped();
 	
 	/**
-	 * Release all the resources
+	 * Playing failed.
 	 */
-	public void release();
+	public void onError();
 }

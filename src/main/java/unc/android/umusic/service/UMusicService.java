@@ -67,7 +67,7 @@ public class UMusicService extends Service implements PlayerControl {
 	/**
 	 * Engine used in mode 1
 	 */
-	DlnaManager localEngine = null;
+	DlnaManager dlnaManager = null;
 
 	/**
 	 * Service state define
@@ -106,7 +106,7 @@ public class UMusicService extends Service implements PlayerControl {
 		}
 	}
 	
-	public static void stopService2(boolean pause) {
+	public static void shutdown(boolean pause) {
 		if (instance != null ){
 			if (pause) instance.pauseEngine();
 			instance.stopForeground(true);
@@ -137,7 +137,7 @@ public class UMusicService extends Service implements PlayerControl {
 			}
 			switch (service.mode) {
 			case 1:
-				service.localEngine.startPlayback();
+				service.dlnaManager.startPlayback();
 				break;
 			case 2:
 				service.dlnaEngine.setRenderer(url);
@@ -158,10 +158,10 @@ public class UMusicService extends Service implements PlayerControl {
 		}
 		switch (service.mode) {
 		case 1:
-			service.localEngine = DlnaManager.getInstance(service.getBaseContext());
-			service.localEngine.addResponseListener((ResponseListener) service.notifier);
-			service.localEngine.addDevice((ValueChangeListener) service.notifier);
-			service.localEngine.startDiscovery();
+			service.dlnaManager = DlnaManager.getInstance(service.getBaseContext());
+			service.dlnaManager.addResponseListener((ResponseListener) service.notifier);
+			service.dlnaManager.addValueListener((ValueChangeListener) service.notifier);
+			service.dlnaManager.startDiscovery();
 			break;
 		case 2:
 			AppState.clearDevices();
@@ -194,7 +194,7 @@ public class UMusicService extends Service implements PlayerControl {
 		}
 		switch (service.mode) {
 		case 1:
-			service.localEngine.startDiscovery();
+			service.dlnaManager.startDiscovery();
 			break;
 		case 2:
 			service.dlnaEngine.searchDevices();
@@ -217,7 +217,7 @@ public class UMusicService extends Service implements PlayerControl {
 			} else {
 				switch (service.mode) {
 				case 1:
-					service.localEngine.startPlayback();
+					service.dlnaManager.startPlayback();
 					break;
 				case 2:
 					service.dlnaEngine.resume();
@@ -238,7 +238,7 @@ public class UMusicService extends Service implements PlayerControl {
 			} else {
 				switch (service.mode) {
 				case 1:
-					service.localEngine.pause();
+					service.dlnaManager.pause();
 					break;
 				case 2:
 					service.dlnaEngine.pause();
@@ -279,7 +279,7 @@ public class UMusicService extends Service implements PlayerControl {
 			}
 			switch (mode) {
 			case 1:
-				localEngine.setMediaUri(this.filePath);
+				dlnaManager.setMediaUri(this.filePath);
 				break;
 			case 2:
 				dlnaEngine.openUrl(this.filePath);
@@ -294,7 +294,7 @@ public class UMusicService extends Service implements PlayerControl {
 			}
 			switch (mode) {
 			case 1:
-				localEngine.setMediaUri(this.filePath);
+				dlnaManager.setMediaUri(this.filePath);
 				break;
 			case 2:
 				dlnaEngine.openUrl(Uri.encode(this.filePath));
@@ -330,7 +330,7 @@ public class UMusicService extends Service implements PlayerControl {
 		}
 		switch (mode) {
 		case 1:
-			localEngine.stopDiscovery();
+			dlnaManager.stopDiscovery();
 			break;
 		case 2:
 			dlnaEngine.stopPlayback();
@@ -349,7 +349,7 @@ public class UMusicService extends Service implements PlayerControl {
 		}
 		switch (mode) {
 		case 1:
-			localEngine.next();
+			dlnaManager.next();
 			break;
 		case 2:
 			dlnaEngine.stop();
@@ -365,14 +365,14 @@ public class UMusicService extends Service implements PlayerControl {
 	 * called when an operation fails
 	 */
 	@Override
-	public final void start() {
+	public final void onCommandError() {
 		playState = 2;
         broadcastIntent.setAction("unc.umusic.ACTION.DLNA.RESPONSE_COMMAND_ERR");
         sendBroadcast(broadcastIntent);
 	}
 
 	@Override
-	public final void setVolume(int progress) {
+	public final void onVolume(int progress) {
 		if (progress < 20)
 			volume = 0;
 		else if (progress < 80) {
@@ -397,7 +397,7 @@ public class UMusicService extends Service implements PlayerControl {
 	 broadcastIntent = new Intent();
 	}
 	@Override
-	public final void setRenderName(final String url)  {
+	public final void onDeviceLost(final String url)  {
 		AppState.removeDevice(url);
 		if (playingUrl != null && playingUrl.equals(url)) {
 			playingUrl = null;
@@ -414,12 +414,12 @@ public class UMusicService extends Service implements PlayerControl {
 	}
 
 	@Override
-	public final void setPlayerCallback(final Device playbackStats) {
-		AppState.addDevice((PlaybackStats) playbackStats);
+	public final void onDeviceFound(final Device device) {
+		AppState.addDevice((PlaybackStats) device);
 	}
 
 	@Override
-	public final void pause() {
+	public final void onBuffering() {
 
 		AppLog.debug("UMusicService", "notify_to_ui onTransfer come");
 		bufferingFlag = true;
@@ -427,7 +427,7 @@ public class UMusicService extends Service implements PlayerControl {
 	}
 
 	@Override
-	public final void setPlayMode(int maxvolume) {
+	public final void onMaxVolume(int maxvolume) {
 		   broadcastIntent.setAction("unc.umusic.ACTION.DLNA.RESPONSE_VOLUME");
 		   broadcastIntent.putExtra("maxvolume",maxvolume);
 		   sendBroadcast(broadcastIntent);
@@ -437,7 +437,7 @@ public class UMusicService extends Service implements PlayerControl {
     int lastProgress = 1000;
     
 	@Override
-	public final void setSource(String progress) {
+	public final void onProgress(String progress) {
 		Log.d("UMusicService", " dlna return progress " + progress);
 		int progressInt = TimeUtils.parseDuration(progress);
 		handler.startTimer(progressInt);
@@ -453,7 +453,7 @@ public class UMusicService extends Service implements PlayerControl {
 	}
 
 	@Override
-	public final void stop() {
+	public final void onPlaying() {
 		bufferingFlag = true;
 		playState = 0;
         broadcastIntent.setAction("unc.umusic.ACTION.DLNA.REPONSE_PLAYING");
@@ -475,7 +475,7 @@ public class UMusicService extends Service implements PlayerControl {
 		}
 		switch (mode) {
 		case 1:
-			localEngine.changeVolume(true);
+			dlnaManager.changeVolume(true);
 			break;
 		case 2:
 			UMusicService.this.volume = volume;
@@ -493,12 +493,12 @@ public class UMusicService extends Service implements PlayerControl {
 	}
 
 	@Override
-	public final void seekTo(String progress) {
-		deviceHolder.setCurrentUrl(new String(progress));
+	public final void onDuration(String duration) {
+		deviceHolder.setDuration(duration);
 	}
 
 	@Override
-	public final void next() {
+	public final void onPaused() {
 		playState = 1;
         broadcastIntent.setAction("unc.umusic.ACTION.DLNA.RESPONSE_PAUSE");
         sendBroadcast(broadcastIntent);
@@ -506,7 +506,7 @@ public class UMusicService extends Service implements PlayerControl {
 	}
 
 	@Override
-	public final void previous() {
+	public final void onStopped() {
 		if (playState != 2) {
 			playState = 2;
 			bufferingFlag = true;
@@ -519,13 +519,13 @@ public class UMusicService extends Service implements PlayerControl {
 
 
 	@Override
-	public final void resume() {
+	public final void onPlayComplete() {
 		playState = 2;
 		scheduleProgress(deviceHolder.advance(false));
 	}
 
 	@Override
-	public final void release() {
+	public final void onError() {
 		playState = 2;
         broadcastIntent.setAction("unc.umusic.ACTION.DLNA.RESPONSE_ON_ERR");
         sendBroadcast(broadcastIntent);
@@ -541,7 +541,7 @@ public class UMusicService extends Service implements PlayerControl {
 		}
 		switch (mode) {
 		case 1:
-			localEngine.changeVolume(false);
+			dlnaManager.changeVolume(false);
 			break;
 		case 2:
 			dlnaEngine.getVolume();
@@ -606,7 +606,7 @@ public class UMusicService extends Service implements PlayerControl {
 		switch (mode) {
 
 		case 1:
-			localEngine = DlnaManager.getInstance(getBaseContext());
+			dlnaManager = DlnaManager.getInstance(getBaseContext());
 			break;
 		case 2:
 			dlnaEngine = new NativeDlna();
@@ -639,7 +639,7 @@ VolumeController volumeController;
 		switch (mode) {
 
 		case 1:
-			localEngine = DlnaManager.getInstance(getBaseContext());
+			dlnaManager = DlnaManager.getInstance(getBaseContext());
 			break;
 		case 2:
 			dlnaEngine.uninitEngine();
@@ -656,7 +656,7 @@ VolumeController volumeController;
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 	 	return null;
 	}
 

@@ -6,14 +6,14 @@ import android.widget.TextView;
 /**
  * Caches one row's views so getView does not look them up again on reuse.
  */
-final class ViewHolder {
+final class DeviceViewHolder {
 	final DeviceAdapter adapter;
 	public TextView contentText;
 	public ImageView iconView;
 	public ImageView selectedIcon;
 
-	public ViewHolder(DeviceAdapter adapter2) {
-		adapter = adapter2;
+	public DeviceViewHolder(DeviceAdapter adapter) {
+		this.adapter = adapter;
 		contentText = null;
 		iconView = null;
 		selectedIcon = null;
