@@ -37,7 +37,7 @@ public abstract class BasePanel implements View.OnClickListener,MessageListener{
 			Activity activity = (Activity)context;		
 			activity.setContentView(id);		
 		} else {
-			view = ((LayoutInflater)context.getSystemService("layout_inflater"))
+			view = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 					.inflate(id,null);
 			container.addView(view);
 		}		
@@ -59,31 +59,30 @@ public abstract class BasePanel implements View.OnClickListener,MessageListener{
 	}
 	
 	protected final View findView(int id){
-		View view2 = null;
+		View found = null;
 		if (container == null) {
 			Activity activity = (Activity)context;		
-			view2 =  activity.findViewById(id);		
+			found =  activity.findViewById(id);		
 		} else {
 			if (view != null) {
-				view2 = this.view.findViewById(id);
+				found = this.view.findViewById(id);
 			}
 		}
-		return view2;
+		return found;
 	}
 	
 	protected final String getHalfWidthString(int id) {
 		String result = null;
 		if (context != null) {
-			String str2 = context.getResources().getString(id);
-			char[] arrayOfChar = str2.toCharArray();
+			char[] chars = context.getResources().getString(id).toCharArray();
 			char c = '　';
-			for (int i = 0; i < arrayOfChar.length; i++)
-			   if (arrayOfChar[i] == c) {
-				   arrayOfChar[i] = ' ';
-			   } else if ((arrayOfChar[i] > 65280) && (arrayOfChar[i] < 65375)) {
-				   arrayOfChar[i] = (char) (arrayOfChar[i] - 65248);
+			for (int i = 0; i < chars.length; i++)
+			   if (chars[i] == c) {
+				   chars[i] = ' ';
+			   } else if ((chars[i] > 65280) && (chars[i] < 65375)) {
+				   chars[i] = (char) (chars[i] - 65248);
 			   }
-			 result = new String(arrayOfChar);
+			 result = new String(chars);
 		}
 		return result;
 	}

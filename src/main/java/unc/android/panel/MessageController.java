@@ -75,10 +75,10 @@ public abstract class MessageController implements Observer {
 	 */
 	public final void notifyListeners(Message msg) {
 		if (listeners.size() > 0) {
-			Iterator localIterator = listeners.iterator();
+			Iterator iterator = listeners.iterator();
 			AppLog.debug("uPanel", "notify ui message received msg =" + msg.what);
-			while (localIterator.hasNext()) {
-				MessageListener selectListener = (MessageListener)localIterator.next();
+			while (iterator.hasNext()) {
+				MessageListener selectListener = (MessageListener)iterator.next();
 				selectListener.deliver(msg);
 			}
 		}

@@ -8,9 +8,9 @@ import java.util.Iterator;
 final class PanelHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
-		Iterator localIterator = BasePanel.panels.iterator();
-	    while (localIterator.hasNext()) {
-	    	BasePanel panel = (BasePanel) localIterator.next();
+		Iterator<BasePanel> iterator = BasePanel.panels.iterator();
+	    while (iterator.hasNext()) {
+	    	BasePanel panel = iterator.next();
 	    	if (panel == msg.obj) {
 	    		panel.onMessage(msg);
 	    		return;

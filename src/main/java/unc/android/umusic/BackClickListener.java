@@ -8,8 +8,8 @@ import android.view.View;
 final class BackClickListener implements View.OnClickListener {
     final AboutActivity activity;
 
-    BackClickListener(AboutActivity activity2) {
-        this.activity = activity2;
+    BackClickListener(AboutActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,8 +7,8 @@ import android.view.View;
  */
 final class DisclaimerBackListener implements View.OnClickListener {
 	final DisclaimerActivity activity;
-	DisclaimerBackListener(DisclaimerActivity activity2) {
-		this.activity = activity2;
+	DisclaimerBackListener(DisclaimerActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

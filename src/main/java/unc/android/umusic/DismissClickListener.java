@@ -9,8 +9,8 @@ import android.view.View;
 final class DismissClickListener implements View.OnClickListener {
 	final AboutActivity activity;
 
-	DismissClickListener(AboutActivity activity2) {
-		this.activity = activity2;
+	DismissClickListener(AboutActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

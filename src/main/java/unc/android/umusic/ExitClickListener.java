@@ -12,8 +12,8 @@ final class ExitClickListener implements View.OnClickListener {
 	private final UpdateDialog dialog;
 	final LoadingActivity activity;
 
-	ExitClickListener(LoadingActivity activity2, UpdateDialog uDialog) {
-		this.activity = activity2;
+	ExitClickListener(LoadingActivity activity, UpdateDialog uDialog) {
+		this.activity = activity;
 		this.dialog = uDialog;
 	}
 

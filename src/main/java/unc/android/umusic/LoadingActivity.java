@@ -89,11 +89,11 @@ public class LoadingActivity extends Activity {
 		int i = uMusicApplication.getLaunchMode();
 		if(2 == i)
 		{
-			Intent localIntent = new Intent();
-			localIntent.setComponent(new ComponentName("dare.cn.smarthome","dare.cn.smarthome.ui.login.SmartHomeBaseActivity"));
-			localIntent.setAction(Intent.ACTION_VIEW);
+			Intent intent = new Intent();
+			intent.setComponent(new ComponentName("dare.cn.smarthome","dare.cn.smarthome.ui.login.SmartHomeBaseActivity"));
+			intent.setAction(Intent.ACTION_VIEW);
 			Log.d("time", "setAction start " + System.currentTimeMillis());
-			startActivity(localIntent);
+			startActivity(intent);
 		} else {
 			System.exit(0);
 		}	

@@ -12,8 +12,8 @@ final class RetryClickListener implements View.OnClickListener {
 	private final UpdateDialog dialog;
 	final LoadingActivity activity;
 
-	RetryClickListener(LoadingActivity activity2, UpdateDialog uDialog) {
-		this.activity = activity2;
+	RetryClickListener(LoadingActivity activity, UpdateDialog uDialog) {
+		this.activity = activity;
 		this.dialog = uDialog;
 	}
 

@@ -90,11 +90,11 @@ public final class ScanController extends MessageController {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			int myAps = countDevices();
-			int myupnps = AppState.getUpnpCount(WifiApManager.ssidPrefix);
-			AppLog.info("LoadingPanel", "Found Ap: " + myAps + ", upnp : "+myupnps);
+			int apCount = countDevices();
+			int rendererCount = AppState.getUpnpCount(WifiApManager.ssidPrefix);
+			AppLog.info("LoadingPanel", "Found Ap: " + apCount + ", upnp : "+rendererCount);
 			// showing on UI thread 
-			if (myupnps > 0) {
+			if (rendererCount > 0) {
 				Message mRenderer = new Message();
 				mRenderer.what = 13;
 				this.notifyListeners(mRenderer);
@@ -104,9 +104,9 @@ public final class ScanController extends MessageController {
 					this.sendSearchMessage();
 				} else {
 					if (this.searchState == 101) {
-						myAps = countDevices();
+						apCount = countDevices();
 						Message mapOneFoundMsg = new Message();
-						mapOneFoundMsg.what = (myAps > 0 ? 12 : ((this.attempts - 1) % 3 == 0 ? 11 : 15));
+						mapOneFoundMsg.what = (apCount > 0 ? 12 : ((this.attempts - 1) % 3 == 0 ? 11 : 15));
 						this.notifyListeners(mapOneFoundMsg);
 						this.searchState = 102;
 					}

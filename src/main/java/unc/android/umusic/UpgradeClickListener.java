@@ -10,8 +10,8 @@ import android.view.View;
 final class UpgradeClickListener implements View.OnClickListener {
     final AboutActivity activity;
 
-    UpgradeClickListener(AboutActivity activity2) {
-        this.activity = activity2;
+    UpgradeClickListener(AboutActivity activity) {
+        this.activity = activity;
     }
 
     @Override

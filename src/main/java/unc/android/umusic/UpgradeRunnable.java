@@ -9,8 +9,8 @@ final class UpgradeRunnable implements Runnable {
 
 	final AboutActivity activity;
 	
-	UpgradeRunnable(AboutActivity activity2) {
-		this.activity = activity2;
+	UpgradeRunnable(AboutActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

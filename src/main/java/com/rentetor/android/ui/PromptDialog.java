@@ -41,7 +41,7 @@ public final class PromptDialog extends Dialog {
 		super(context, R.style.scan_setting_dialog_style);
 		this.context = context;
 		contentView = (ViewGroup) ((LayoutInflater) this.context
-				.getSystemService("layout_inflater")).inflate(
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.scan_setting_dialog_layout, null);
 		warningIcon = (ImageView) contentView.findViewById(R.id.warning_icon);
 		leftButton = (Button) contentView.findViewById(R.id.left_btn);

@@ -39,16 +39,16 @@ public class TitleLayout extends RelativeLayout{
 		this.titleText = null;
 		this.titleIcon = null;
 		this.context = context;
-		TypedArray arrayOftype = context.obtainStyledAttributes(
+		TypedArray attributes = context.obtainStyledAttributes(
 				attrs, AttrIds.TITLE_LAYOUT);
 		// Index 0 of AttrIds.TITLE_LAYOUT is read, with -1 when it is absent. The array is
 		// recycled right after this single read.
-		this.layoutMode = arrayOftype.getInteger(0, -1);
-		arrayOftype.recycle();
+		this.layoutMode = attributes.getInteger(0, -1);
+		attributes.recycle();
 		// With attachToRoot true, inflate returns the root, so titleBar is this layout itself and
 		// the lookups below search its new children.
 		this.titleBar = (ViewGroup) ((LayoutInflater) context
-				.getSystemService("layout_inflater")).inflate(
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.comm_title_bar, this, true);
 		this.backButton = ((ImageView) this.titleBar.findViewById(R.id.back));
 		this.titleText = ((TextView) this.titleBar

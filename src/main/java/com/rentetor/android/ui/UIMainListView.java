@@ -28,7 +28,7 @@ public class UIMainListView extends ListView implements
 	public UIMainListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
-		inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		resources = this.context.getResources();
 		itemNames = resources.getStringArray(R.array.ui_main_item_name);
 		// Icons pair with ui_main_item_name by index. The adapter uses the same position for both

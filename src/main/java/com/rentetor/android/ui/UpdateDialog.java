@@ -33,7 +33,7 @@ public final class UpdateDialog extends Dialog {
 		this.context = context;
 		// Outside touches are ignored, but Back can still dismiss the dialog.
 		setCanceledOnTouchOutside(false);
-		contentView = (ViewGroup) ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.update_dialog_layout, null);
+		contentView = (ViewGroup) ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.update_dialog_layout, null);
 		leftButton = (Button) contentView.findViewById(R.id.left_btn);
 		centerButton = (Button) contentView.findViewById(R.id.center_btn);
 		rightButton = (Button) contentView.findViewById(R.id.right_btn);
