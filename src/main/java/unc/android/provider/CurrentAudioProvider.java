@@ -39,14 +39,14 @@ public class CurrentAudioProvider extends ContentProvider {
   @Override
   public int delete(Uri uri, String selection, String[] selectionArgs)
   {
-    int matchEle = URI_MATCHER.match(uri);
+    int match = URI_MATCHER.match(uri);
     Log.d("jdoe"," ddeeeeeeeeeeeeeeeeeeeeeeee == "+uri+"sMathcc === "+URI_MATCHER.toString());
-		switch(matchEle) {
+		switch(match) {
 		case 2:
 		case 4:
 			SQLiteDatabase sql = dbHelper.getWritableDatabase();
 			long rows = 0;
-			switch(matchEle) {
+			switch(match) {
 			case 2:
 				rows = sql.delete("current_audio_data", selection, selectionArgs);
 				break;
@@ -64,37 +64,37 @@ public class CurrentAudioProvider extends ContentProvider {
   @Override
   public String getType(Uri uri)
   {
-	  String str = null;
+	  String type = null;
 	  switch(URI_MATCHER.match(uri)) {
 	  case 2:
-		  str = "vnd.android.cursor.dir/CONTENT_TYPE";
+		  type = "vnd.android.cursor.dir/CONTENT_TYPE";
 		  break;
 	  case 4:
-		  str = "vnd.android.cursor.dir/CONTENT_TYPE";
+		  type = "vnd.android.cursor.dir/CONTENT_TYPE";
 		  break;
 	  case 20:
-		  str = "vnd.android.cursor.item/CONTENT_TYPE";
+		  type = "vnd.android.cursor.item/CONTENT_TYPE";
 		  break;
 	  case 40:
-		  str = "vnd.android.cursor.item/CONTENT_TYPE";
+		  type = "vnd.android.cursor.item/CONTENT_TYPE";
 		  break;
 	  default:
 		  throw new IllegalArgumentException("Unknown or Invalid URI " + uri);
 	  }
-	  return str;
+	  return type;
   }
 
   @Override
   public Uri insert(Uri uri, ContentValues initialValues)
   {
-	  int matchEle = URI_MATCHER.match(uri);
+	  int match = URI_MATCHER.match(uri);
 	    Log.d("jdoe"," uuuuuuuuuuuuu == "+uri+"sMathcc === "+URI_MATCHER.toString());
-		switch(matchEle) {
+		switch(match) {
 		case 2:
 		case 4:
 			SQLiteDatabase sql = dbHelper.getWritableDatabase();
 			long rows = -1;
-			switch(matchEle) {
+			switch(match) {
 			case 2:
 				rows = sql.insert("current_audio_data", null, initialValues);
 				break;

@@ -7,8 +7,8 @@ final class TaggedWeakReference extends WeakReference {
 	Object value;
 
 	public TaggedWeakReference(Object value, Object rebuilder,
-			ReferenceQueue q) {
-		super(rebuilder, q);
+			ReferenceQueue queue) {
+		super(rebuilder, queue);
 		this.value = value;
 	}
 }

@@ -58,9 +58,9 @@ public class MediaCatalogActivity extends BaseActivity {
         this.sendBroadcast(intent);
     }
 
-    void exitApp(boolean bListenerMgrInited) {
+    void exitApp(boolean pausePlayback) {
         this.finish();
-        UMusicService.shutdown(bListenerMgrInited);
+        UMusicService.shutdown(pausePlayback);
         if (2 == uMusicApplication.getDeviceType()) {
             Intent intent = new Intent();
             intent.setComponent(new ComponentName(

@@ -15,8 +15,8 @@ final class ActivityItemClickListener implements AdapterView.OnItemClickListener
 	}
 	
 	@Override
-	public final void onItemClick(AdapterView<?> arg0, View view,
-			int position, long arg3) {
+	public final void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
 		
 		// Stored first so onActivityResult can still select this row after the device picker
 		// returns.

@@ -57,19 +57,19 @@ public final class FileListAdapter extends BaseAdapter {
     private void loadSongs(){
     	FileList fileList = uMusicApplication.getInstance().getFileList();
 		for (int i = 0; i < fileList.size(); i++) {
-			FileItem fi = fileList.get(i);
-			float mb = bytesToMegabytes(fi.getSize());
-			float seconds = fi.getDuration() / 1000.0f;
+			FileItem file = fileList.get(i);
+			float mb = bytesToMegabytes(file.getSize());
+			float seconds = file.getDuration() / 1000.0f;
 			// Megabytes per second. A zero duration makes this Infinity, which passes the check
 			// below, or NaN when the size is also zero, which fails it.
 			float mbps = mb / seconds;
-			String fileName = fi.getPath();
+			String fileName = file.getPath();
 			// Only .mp3 and .aac paths are kept, matched case-sensitively. A null path is skipped.
 			if(fileName != null && (fileName.endsWith(".mp3") || fileName.endsWith(".aac")))
 			{
 				// For example, 5 MB over 180 s is about 0.0278 MB/s and is kept.
 				if (mbps > 0.02678) {
-				    songs.add(fi);
+				    songs.add(file);
 				}
 			}	 
 		}	

@@ -28,7 +28,7 @@ public final class LocalMusicView extends BasePanel{
 	private LocalMediaModel model = null;
 	LocalMusicAdapter adapter = null;
 	private List items = new ArrayList();
-	private Handler handler2 = new Handler();
+	private Handler handler = new Handler();
 
 	public LocalMusicView(Context context, ViewGroup parent) {
 		super(context, parent);
