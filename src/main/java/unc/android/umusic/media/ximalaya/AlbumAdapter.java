@@ -44,14 +44,14 @@ public final class AlbumAdapter
      */
     private List collectedSounds;
     
-    public AlbumAdapter(Context context, Handler handler, AlbumInfo albumObj, CollectionDatabase collectionManager)
+    public AlbumAdapter(Context context, Handler handler, AlbumInfo album, CollectionDatabase collectionManager)
     {
         sounds = new ArrayList();
         hasMoreData = true;
         page = 0;
         this.context = context;
         this.handler = handler;
-        album = albumObj;
+        this.album = album;
         this.collectionManager = collectionManager;
         collectedSounds = this.collectionManager.loadSounds();
     }
@@ -67,8 +67,8 @@ public final class AlbumAdapter
      */
     private ArrayList fetchPage()
     {
-        ArrayList arraylist;
-        arraylist = new ArrayList();
+        ArrayList fetched;
+        fetched = new ArrayList();
         int nextPage = 1 + page;
         
         
@@ -86,7 +86,7 @@ public final class AlbumAdapter
 	                String coverPath = soundObj.getString("cover_path");
 	                String path = soundObj.getString("play_path");
 	                String nickname = soundObj.getString("nickname");
-	                arraylist.add(new SoundInfo(id, title, coverPath, path, nickname));
+	                fetched.add(new SoundInfo(id, title, coverPath, path, nickname));
 	            }
 	
 	            // The album's total sound count, used by onResult for hasMoreData.
@@ -96,11 +96,11 @@ public final class AlbumAdapter
 	        catch(JSONException e)
 	        {
 	        	e.printStackTrace();
-	        	arraylist.clear();
+	        	fetched.clear();
 	        }
         }
 
-        return arraylist;
+        return fetched;
     }
 
     protected final void onResult(Object obj)
@@ -155,7 +155,7 @@ public final class AlbumAdapter
         	vh = new AlbumViewHolder();
             // Inflated against the parent without attaching, so the row gets the list's layout
             // params.
-            view = ((LayoutInflater)viewgroup.getContext().getSystemService("layout_inflater")).inflate(R.layout.ximalaya_list_item_info, viewgroup, false);
+            view = ((LayoutInflater)viewgroup.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.ximalaya_list_item_info, viewgroup, false);
             vh.name = (TextView)view.findViewById(R.id.musicName);
             vh.cover = (ImageView)view.findViewById(R.id.musicImage);
             vh.author = (TextView)view.findViewById(R.id.musicAuthor);

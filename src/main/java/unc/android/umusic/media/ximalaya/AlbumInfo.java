@@ -23,9 +23,9 @@ public final class AlbumInfo
      * Two albums are equal when their ids match; title, cover path and nickname are ignored.
      */
     @Override
-    public final boolean equals(Object el)
+    public final boolean equals(Object other)
     {
-        AlbumInfo info = (AlbumInfo) el;
+        AlbumInfo info = (AlbumInfo) other;
         return this.albumId == info.albumId;
     }
 

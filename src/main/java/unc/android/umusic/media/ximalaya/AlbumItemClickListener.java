@@ -24,7 +24,7 @@ final class AlbumItemClickListener implements AdapterView.OnItemClickListener {
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-		PlayListManager plmgr = PlayListManager.getInstance();
+		PlayListManager playListManager = PlayListManager.getInstance();
 		adapterview.getItemAtPosition(i);
 		
 		ArrayList<IndexedItem> playlist = new ArrayList<IndexedItem>();
@@ -40,9 +40,9 @@ final class AlbumItemClickListener implements AdapterView.OnItemClickListener {
 			item.coverUrl = sound.coverUrl;
 			playlist.add(item);					
 		}
-		plmgr.setPlayList(playlist, 0);
+		playListManager.setPlayList(playlist, 0);
 		// Called after setPlayList, because i indexes the new list.
-		plmgr.switchTo(i);
+		playListManager.switchTo(i);
 		
 		activity.pageIndex = i;
 		

@@ -10,18 +10,18 @@ final class AlbumScrollListener implements AbsListView.OnScrollListener
 
 	final AlbumActivity	activity;
 
-	AlbumScrollListener(AlbumActivity albumactivity)
+	AlbumScrollListener(AlbumActivity activity)
 	{
-		activity = albumactivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onScroll(AbsListView abslistview, int firstVisibleItem, int visibleItemCount, int totalItemCount)
+	public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
 	{
 	}
 
 	@Override
-	public final void onScrollStateChanged(AbsListView abslistview, int scrollState)
+	public final void onScrollStateChanged(AbsListView view, int scrollState)
 	{
 		switch (scrollState)
 		{
@@ -29,7 +29,7 @@ final class AlbumScrollListener implements AbsListView.OnScrollListener
 		// list is moving.
 		case 0:
 			// Idle at the last item: load the next page if there is one
-			if (abslistview.getLastVisiblePosition() == abslistview.getCount() - 1 && activity.adapter.hasMore()){
+			if (view.getLastVisiblePosition() == view.getCount() - 1 && activity.adapter.hasMore()){
 				activity.adapter.execute(new Object[0]);
 				
 			}

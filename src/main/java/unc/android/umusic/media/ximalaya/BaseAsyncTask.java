@@ -20,8 +20,7 @@ public abstract class BaseAsyncTask {
 	 * new Handler() binds to the looper of the thread that first loads this class, and
 	 * onPostExecute runs on that thread.
 	 */
-	private static final ResultHandler				handler 			= new ResultHandler(
-																					(byte) 0);
+	private static final ResultHandler				handler 			= new ResultHandler();
 	private static int[]								stateIndexMapCache;
 	private static final int							KEEP_ALIVE			= 1;
 	private static final int							MAXIMUM_POOL_SIZE	= 128;
@@ -51,7 +50,7 @@ public abstract class BaseAsyncTask {
 		THREAD_POOL_EXECUTOR = new ThreadPoolExecutor(CORE_POOL_SIZE,
 				MAXIMUM_POOL_SIZE, KEEP_ALIVE, TimeUnit.SECONDS, workQueue,
 				threadFactory, new ThreadPoolExecutor.DiscardOldestPolicy());
-		SERIAL_EXECUTOR = new SerialExecutor((byte) 0);
+		SERIAL_EXECUTOR = new SerialExecutor();
 		// By default, tasks run one at a time.
 		sDefaultExecutor = SERIAL_EXECUTOR;
 	}
@@ -67,8 +66,8 @@ public abstract class BaseAsyncTask {
 	protected abstract Object doInBackground(Object... params);
 
 	Object postResult(Object obj) {
-		TaskResult taskresult = new TaskResult(this, obj);
-		handler.obtainMessage(MESSAGE_POST_RESULT, taskresult)
+		TaskResult result = new TaskResult(this, obj);
+		handler.obtainMessage(MESSAGE_POST_RESULT, result)
 				.sendToTarget();
 		return obj;
 	}

@@ -9,10 +9,6 @@ abstract class BaseWorker implements Callable{
 	
 	Object params[];
 	
-	private BaseWorker() {
-	}
-
-	BaseWorker(byte byte0) {
-		this();
+	BaseWorker() {
 	}
 }

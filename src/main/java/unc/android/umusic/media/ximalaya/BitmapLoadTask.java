@@ -15,10 +15,10 @@ final class BitmapLoadTask extends BaseAsyncTask
     String url;
     final ImageLoader loader;
 
-    public BitmapLoadTask(ImageLoader imageloader, ImageView imageView)
+    public BitmapLoadTask(ImageLoader loader, ImageView imageView)
     {
         super();
-        loader = imageloader;
+        this.loader = loader;
         imageViewRef = new WeakReference(imageView);
     }
 
@@ -27,7 +27,6 @@ final class BitmapLoadTask extends BaseAsyncTask
     {
         // execute receives a String[] as its varargs array, so this cast holds.
         url = ((String[]) params)[0];
-        ImageLoader imageloader = loader;
         return ImageLoader.downloadBitmap(url);
     }
 

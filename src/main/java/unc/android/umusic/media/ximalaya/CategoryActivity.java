@@ -39,7 +39,7 @@ public class CategoryActivity extends BaseActivity{
         gridView=(GridView)contentContainer.findViewById(R.id.ximalaya_music_album);
         footerView = (LinearLayout)contentContainer.findViewById(R.id.footer_view);
 		CategoryHandler handler = new CategoryHandler(this);
-		adapter = new AlbumAdapter2(this, handler, new CategoryInfo(categoryId, ""),dataSource);
+		adapter = new CategoryAlbumAdapter(this, handler, new CategoryInfo(categoryId, ""),dataSource);
 		//滚动监听
 		ScrollLoadListener scrollListener = new ScrollLoadListener(this);
 		gridView.setAdapter(adapter);

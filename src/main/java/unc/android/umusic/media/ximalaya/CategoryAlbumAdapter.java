@@ -24,7 +24,7 @@ import unc.android.umusic.R;
  * Paged album list for one category, fetched 10 per request. Each row has a checkbox that saves or
  * removes the album in the favorites database.
  */
-public final class AlbumAdapter2 extends AsyncAdapter implements CompoundButton.OnCheckedChangeListener
+public final class CategoryAlbumAdapter extends AsyncAdapter implements CompoundButton.OnCheckedChangeListener
 {
     private Activity activity;
     private Handler  handler;
@@ -38,7 +38,7 @@ public final class AlbumAdapter2 extends AsyncAdapter implements CompoundButton.
     private boolean hasMoreAlbums = true;
     private int     currentPage   = 0;
 
-    public AlbumAdapter2(Activity activity, Handler handler, CategoryInfo category,
+    public CategoryAlbumAdapter(Activity activity, Handler handler, CategoryInfo category,
             CollectionDatabase database)
     {
         this.activity = activity;
@@ -152,11 +152,11 @@ public final class AlbumAdapter2 extends AsyncAdapter implements CompoundButton.
     @Override
     public final View getView(int index, View view, ViewGroup parent)
     {
-        AlbumViewHolder2 pair;
+        CategoryAlbumViewHolder pair;
 
         if (view == null)
         {
-            pair = new AlbumViewHolder2(this);
+            pair = new CategoryAlbumViewHolder(this);
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_album, parent, false);
             pair.coverView = (ImageView) view.findViewById(R.id.album_image);
             pair.nameView = (TextView) view.findViewById(R.id.album_name);
@@ -166,7 +166,7 @@ public final class AlbumAdapter2 extends AsyncAdapter implements CompoundButton.
         }
         else
         {
-            pair = (AlbumViewHolder2) view.getTag();
+            pair = (CategoryAlbumViewHolder) view.getTag();
         }
 
         pair.nameView.setText(this.getAlbum(index).title);

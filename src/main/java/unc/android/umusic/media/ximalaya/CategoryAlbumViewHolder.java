@@ -7,15 +7,15 @@ import android.widget.TextView;
 /**
  * Holds a row's child views in the row's tag, so getView skips findViewById on recycled rows.
  */
-final class AlbumViewHolder2
+final class CategoryAlbumViewHolder
 {
-    final AlbumAdapter2 adapter;
+    final CategoryAlbumAdapter adapter;
     ImageView           coverView;
     TextView            nameView;
     TextView            authorView;
     CheckBox            checkBox;
     
-    AlbumViewHolder2(AlbumAdapter2 adapter)
+    CategoryAlbumViewHolder(CategoryAlbumAdapter adapter)
     {
         this.adapter = adapter;
     }

@@ -22,18 +22,18 @@ public final class CategoryModel extends unc.android.panel.MessageController {
     private TitleLayout titleLayout = null;
 
     @Override
-    public void handleMessage(Message arg0) {
+    public void handleMessage(Message msg) {
     	
     }
 
     @Override
-    public void update(Observable arg0, Object arg1) {
+    public void update(Observable observable, Object data) {
     	
     }
-    public CategoryModel(Context param) {
-    	super(param);
+    public CategoryModel(Context context) {
+    	super(context);
         items = new ArrayList();
-        String as[] = context.getResources().getStringArray(R.array.ximalaya_item);
+        String titles[] = context.getResources().getStringArray(R.array.ximalaya_item);
         
         // One icon per string by index. ximalaya_item must have at most 19 entries, or the loop
         // throws ArrayIndexOutOfBoundsException.
@@ -42,10 +42,10 @@ public final class CategoryModel extends unc.android.panel.MessageController {
         R.drawable.finding_image_10,R.drawable.finding_image_11,R.drawable.finding_image_12,R.drawable.finding_image_13,R.drawable.finding_image_14,
         R.drawable.finding_image_15,R.drawable.finding_image_16,R.drawable.finding_image_17,R.drawable.finding_image_18,R.drawable.finding_image_19};
         
-        for (int i = 0; i < as.length; i++) {
+        for (int i = 0; i < titles.length; i++) {
             CategoryItem category = new CategoryItem(this);
             category.iconId = iconIds[i];
-            category.title = as[i];
+            category.title = titles[i];
             items.add(category);
         }
 

@@ -8,9 +8,9 @@ final class ClearCacheTask implements Runnable
 
     final ImageLoader loader;
 
-    ClearCacheTask(ImageLoader imageloader)
+    ClearCacheTask(ImageLoader loader)
     {
-        loader = imageloader;
+        this.loader = loader;
     }
 
     @Override

@@ -27,7 +27,7 @@ public final class CollectionDatabase extends SQLiteOpenHelper
      */
     public final List loadSounds()
     {
-        ArrayList arraylist = new ArrayList();
+        ArrayList sounds = new ArrayList();
         Cursor cursor = getReadableDatabase().query("sounds", null, null,
                 null, null, null, null);
         if (cursor.moveToFirst())
@@ -46,13 +46,13 @@ public final class CollectionDatabase extends SQLiteOpenHelper
                 String play = cursor.getString(playIndex);
                 // The SoundInfo arguments put play before nickname, which is not the column order.
                 SoundInfo soundinfo = new SoundInfo(id, title, thumbnail, play, nickname);
-                arraylist.add(soundinfo);
+                sounds.add(soundinfo);
                 cursor.moveToNext();
             }
 
         }
         cursor.close();
-        return arraylist;
+        return sounds;
     }
 
     /**
@@ -119,7 +119,7 @@ public final class CollectionDatabase extends SQLiteOpenHelper
      */
     public final List loadAlbums()
     {
-        ArrayList arraylist = new ArrayList();
+        ArrayList albums = new ArrayList();
         Cursor cursor = getReadableDatabase().query("albums", null, null,
                 null, null, null, null);
         if (cursor.moveToFirst())
@@ -135,13 +135,13 @@ public final class CollectionDatabase extends SQLiteOpenHelper
                 String thumbnail = cursor.getString(thumbnailIndex);
                 String nickname = cursor.getString(nicknameIndex);
                 AlbumInfo albuminfo = new AlbumInfo(id, title, thumbnail, nickname);
-                arraylist.add(albuminfo);
+                albums.add(albuminfo);
                 cursor.moveToNext();
             }
 
         }
         cursor.close();
-        return arraylist;
+        return albums;
     }
 
     public final Cursor queryAlbums()

@@ -14,9 +14,9 @@ final class CollectionItemClickListener implements
 
 	final CollectionActivity	activity;
 
-	CollectionItemClickListener(CollectionActivity collectionactivity)
+	CollectionItemClickListener(CollectionActivity activity)
 	{
-		activity = collectionactivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -7,9 +7,9 @@ final class DownloadClickListener implements android.view.View.OnClickListener
 
     final DownloadActivity activity;
 
-    DownloadClickListener(DownloadActivity downloadactivity)
+    DownloadClickListener(DownloadActivity activity)
     {
-        activity = downloadactivity;
+        this.activity = activity;
     }
 
     /**

@@ -14,10 +14,10 @@ final class DownloadedDrawable extends ColorDrawable
 
     private final WeakReference taskRef;
 
-    public DownloadedDrawable(BitmapLoadTask downloadertask)
+    public DownloadedDrawable(BitmapLoadTask task)
     {
         super(Color.TRANSPARENT);
-        taskRef = new WeakReference(downloadertask);
+        taskRef = new WeakReference(task);
     }
 
     public final BitmapLoadTask getTask()

@@ -26,11 +26,11 @@ public final class HttpHelper {
 	public static String httpGet(String url){
         byte data[];
         String result;
-        int readed;
+        int bytesRead;
         int total;
         result = null;
     	data = null;
-    	readed=0;
+    	bytesRead=0;
     	total = 0;
 	    	
 	   try{
@@ -50,15 +50,15 @@ public final class HttpHelper {
 	        data = new byte[total];
 	        int count;
 	        for(;;){
-		        count = in.read(data, readed, total - readed);
+		        count = in.read(data, bytesRead, total - bytesRead);
 		        if(count != -1){
-		        	readed = readed + count;
+		        	bytesRead = bytesRead + count;
 		        }
 		        // When the buffer is full it grows by 20480 bytes before the next read. A
 		        // zero-length read would return 0 rather than -1, and the loop would never end.
 		        // Example: a declared 1000 bytes fills a 1000-byte buffer, which grows to 21480 so
 		        // the last read can return -1.
-		        if(total == readed){
+		        if(total == bytesRead){
 			        total += 1024 * 20;
 			        data = Arrays.copyOf(data, total);
 		        }
@@ -69,7 +69,7 @@ public final class HttpHelper {
 	        }
 
 	        conn.disconnect();
-	        result =  new String(data, 0, readed, "UTF-8");
+	        result =  new String(data, 0, bytesRead, "UTF-8");
 	
 	    }
 	    catch(MalformedURLException e){
@@ -90,11 +90,11 @@ public final class HttpHelper {
 
         byte data[];
         String result;
-        int readed;
+        int bytesRead;
         int total;
         result = null;
     	data = null;
-    	readed=0;
+    	bytesRead=0;
     	total = 0;
 	    try{
 	        URL httpUrl = new URL(url);
@@ -112,11 +112,11 @@ public final class HttpHelper {
 	        data = new byte[total];
 	        int count;
 	        for(;;){
-		        count = in.read(data, readed, total - readed);
+		        count = in.read(data, bytesRead, total - bytesRead);
 		        if(count != -1){
-		        	readed = readed + count;
+		        	bytesRead = bytesRead + count;
 		        }
-		        if(total == readed){
+		        if(total == bytesRead){
 			        total += 1024 * 20;
 			        data = Arrays.copyOf(data, total);
 		        }
@@ -126,7 +126,7 @@ public final class HttpHelper {
 	        }
 
 	        conn.disconnect();
-	        result =  new String(data, 0, readed, "UTF-8");
+	        result =  new String(data, 0, bytesRead, "UTF-8");
 	
 	    }
 	    catch(MalformedURLException e){

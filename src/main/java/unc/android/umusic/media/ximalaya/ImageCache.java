@@ -11,11 +11,11 @@ final class ImageCache extends LinkedHashMap
 
     final ImageLoader loader;
 
-    ImageCache(ImageLoader imageloader)
+    ImageCache(ImageLoader loader)
     {
         // true orders entries by access, so the eldest entry is the least recently used.
         super(5, 0.75F, true);
-        loader = imageloader;
+        this.loader = loader;
     }
 
     @Override

@@ -72,19 +72,19 @@ public final class ImageLoader
             HttpEntity entity = httpResponse.getEntity();
             if (entity != null)
             {
-                InputStream inputstream = null;
+                InputStream stream = null;
                 try
                 {
-                    inputstream = entity.getContent();
+                    stream = entity.getContent();
                     // The wrapper keeps a network skip that returns 0 from ending decoding early.
                     bitmap = BitmapFactory
                             .decodeStream(new SkipSafeInputStream(
-                                    inputstream));
+                                    stream));
                 }
                 finally
                 {
-                    if (inputstream != null)
-                        inputstream.close();
+                    if (stream != null)
+                        stream.close();
                     // Consuming the entity releases the connection even when decoding fails.
                     entity.consumeContent();
                 }
@@ -153,12 +153,12 @@ public final class ImageLoader
     private static boolean cancelPotentialDownload(String url,
             ImageView imageView)
     {
-        BitmapLoadTask bitmapdownloadertask = getBitmapTask(imageView);
-        if (bitmapdownloadertask != null)
+        BitmapLoadTask loadTask = getBitmapTask(imageView);
+        if (loadTask != null)
         {
-            String taskUrl = bitmapdownloadertask.url;
+            String taskUrl = loadTask.url;
             if (taskUrl == null || !taskUrl.equals(url))
-                bitmapdownloadertask.cancel();
+                loadTask.cancel();
             else
                 return false;
         }
@@ -255,15 +255,15 @@ public final class ImageLoader
                 break;
 
             case 3:
-                BitmapLoadTask bitmapdownloadertask = new BitmapLoadTask(this,
+                BitmapLoadTask loadTask = new BitmapLoadTask(this,
                         imageView);
                 // The placeholder ties the view to its task, so a reused view cancels it and a
                 // late result for another URL is dropped.
                 DownloadedDrawable downloadeddrawable = new DownloadedDrawable(
-                        bitmapdownloadertask);
+                        loadTask);
                 imageView.setImageDrawable(downloadeddrawable);
                 imageView.setMinimumHeight(156);
-                bitmapdownloadertask.execute(new String[]
+                loadTask.execute(new String[]
                 { url });
                 break;
             }

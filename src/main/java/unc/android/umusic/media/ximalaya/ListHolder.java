@@ -11,15 +11,8 @@ final class ListHolder {
 	View					footerView;
 	final SearchActivity	activity;
 
-	private ListHolder(SearchActivity searchactivity) {
+	ListHolder(SearchActivity activity) {
 		super();
-		activity = searchactivity;
-	}
-
-	/**
-	 * The byte argument is ignored.
-	 */
-	ListHolder(SearchActivity searchactivity, byte byte0) {
-		this(searchactivity);
+		this.activity = activity;
 	}
 }

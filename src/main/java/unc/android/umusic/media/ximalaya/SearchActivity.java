@@ -76,7 +76,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         // One handler serves the loaders of both tabs.
         handler = new SearchHandler(this);
         
-        ListHolder soundHolder = new ListHolder(this, (byte) 0);
+        ListHolder soundHolder = new ListHolder(this);
         soundHolder.loader = new SearchAdapter(this, handler, 0, dataSource);
         // The footer is not attached here. onClick attaches it just before the first search on
         // that tab.
@@ -85,7 +85,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         soundList.setOnItemClickListener(this);
         soundList.setTag(soundHolder);
         
-        ListHolder albumHolder = new ListHolder(this, (byte) 0);
+        ListHolder albumHolder = new ListHolder(this);
         albumHolder.loader = new SearchAdapter(this, handler, 1, dataSource);
         albumHolder.footerView = View.inflate(this, R.layout.footer_view, null);        
         albumList.setOnScrollListener(this);

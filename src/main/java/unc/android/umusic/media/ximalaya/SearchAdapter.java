@@ -213,7 +213,7 @@ public final class SearchAdapter
         	vh = new SearchViewHolder();
             // Inflated with a null root, so the layout params of the item XML's root element are
             // not applied.
-            view = ((LayoutInflater)viewgroup.getContext().getSystemService("layout_inflater")).inflate(R.layout.ximalaya_list_item_info, null);
+            view = ((LayoutInflater)viewgroup.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.ximalaya_list_item_info, null);
             vh.musicName = (TextView)view.findViewById(R.id.musicName);
             vh.musicAuthor = (TextView)view.findViewById(R.id.musicAuthor);
             vh.collectionBox = (CheckBox)view.findViewById(R.id.collection);

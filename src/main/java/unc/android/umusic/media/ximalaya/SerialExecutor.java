@@ -10,11 +10,7 @@ final class SerialExecutor implements Executor{
 	final ArrayDeque tasks;
 	Runnable active;
 	
-	SerialExecutor(byte byte0){
-		this();
-	}
-	
-	private SerialExecutor(){
+	SerialExecutor(){
 		tasks = new ArrayDeque();
 	}
 

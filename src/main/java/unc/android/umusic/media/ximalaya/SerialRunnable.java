@@ -6,10 +6,10 @@ final class SerialRunnable implements Runnable{
 	private final Runnable runnable;
 	
 	
-	SerialRunnable(SerialExecutor serialExecutor, Runnable runnable1){
+	SerialRunnable(SerialExecutor executor, Runnable runnable){
 		super();
-		executor = serialExecutor;
-		runnable = runnable1;
+		this.executor = executor;
+		this.runnable = runnable;
 	}
 	
 	@Override

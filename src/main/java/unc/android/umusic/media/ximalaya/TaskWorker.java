@@ -5,7 +5,6 @@ final class TaskWorker extends BaseWorker {
 	final BaseAsyncTask task;
 
 	TaskWorker(BaseAsyncTask task) {
-		super((byte) 0);
 		this.task = task;
 	}
 

@@ -14,10 +14,10 @@ final class UpgradeFailRunnable implements Runnable
     final BaseActivity activity;
     private final PlaybackStats updateInfo;
 
-    UpgradeFailRunnable(BaseActivity activity, PlaybackStats param)
+    UpgradeFailRunnable(BaseActivity activity, PlaybackStats updateInfo)
     {
         this.activity = activity;
-        this.updateInfo = param;
+        this.updateInfo = updateInfo;
     }
 
     @Override

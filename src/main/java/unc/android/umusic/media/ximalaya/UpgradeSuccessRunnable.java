@@ -14,10 +14,10 @@ final class UpgradeSuccessRunnable implements Runnable
     final BaseActivity          activity;
     private final PlaybackStats updateInfo;
 
-    UpgradeSuccessRunnable(BaseActivity activity, PlaybackStats param)
+    UpgradeSuccessRunnable(BaseActivity activity, PlaybackStats updateInfo)
     {
         this.activity = activity;
-        this.updateInfo = param;
+        this.updateInfo = updateInfo;
     }
 
     @Override

@@ -57,13 +57,13 @@ public class YqtsEmailRegisterActivity extends BaseActivity{
 		try {
 			String result = HttpHelper.httpGet(activateResult);
 			Log.d("YqtsDebug", "result === " + result);
-			JSONObject o = new JSONObject(result);
-			JSONObject status = o.getJSONObject("status");
+			JSONObject reply = new JSONObject(result);
+			JSONObject status = reply.getJSONObject("status");
 			user = new ResponseStatus(this);
 			user.code = status.getInt("code");
 			user.description = status.getString("description");
 			
-			JSONObject userInfo = o.getJSONObject("userInfo");
+			JSONObject userInfo = reply.getJSONObject("userInfo");
 			int uid = userInfo.getInt("uid");
 			prefs.putInt("yqts_uid", uid);
 		} catch (Exception e) {
@@ -79,12 +79,12 @@ public class YqtsEmailRegisterActivity extends BaseActivity{
 		// The password travels in the body of a POST, not in the request address.
 		String registerResult =HttpHelper.httpPost(request.buildUrl(), "password=" + URLEncoder.encode(password));
 		try {
-			JSONObject o = new JSONObject(registerResult);
-			JSONObject status = o.getJSONObject("status");
+			JSONObject reply = new JSONObject(registerResult);
+			JSONObject status = reply.getJSONObject("status");
 			user = new ResponseStatus(this);
 			user.code = status.getInt("code");
 			user.description = status.getString("description");
-			JSONObject registerInfo = o.getJSONObject("registerInfo");
+			JSONObject registerInfo = reply.getJSONObject("registerInfo");
 			String ruid = registerInfo.getString("ruid");
 			String name = registerInfo.getString("userName");
 			prefs.putString("yqts_username", name);

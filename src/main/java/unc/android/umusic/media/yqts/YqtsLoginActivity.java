@@ -41,8 +41,8 @@ public class YqtsLoginActivity extends BaseActivity implements View.OnClickListe
 		try {
 			String result = HttpHelper.httpGet(activateResult);
 			Log.d("YqtsDebug", "result === " + result);
-			JSONObject o = new JSONObject(result);
-			JSONObject userInfo = o.getJSONObject("userInfo");
+			JSONObject reply = new JSONObject(result);
+			JSONObject userInfo = reply.getJSONObject("userInfo");
 			int uid = userInfo.getInt("uid");
 			prefs.putInt("yqts_uid", uid);  
 		} catch (Exception e) {
@@ -62,8 +62,8 @@ public class YqtsLoginActivity extends BaseActivity implements View.OnClickListe
 		String explicitLoginResult = HttpHelper.httpPost(request.buildUrl(), "password=" + URLEncoder.encode(password));
 		try {
 			Log.d("YqtsDebug", " rresult == " + explicitLoginResult);
-			JSONObject o = new JSONObject(explicitLoginResult);
-			JSONObject userInfo = o.getJSONObject("userInfo");
+			JSONObject reply = new JSONObject(explicitLoginResult);
+			JSONObject userInfo = reply.getJSONObject("userInfo");
 			String ruid = userInfo.getString("ruid");
 			prefs.putString("yqts_username", userName);
 			prefs.putString("yqts_ruid", ruid);
