@@ -1,5 +1,7 @@
 package unc.android.umusic.setting;
 
+import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,8 +13,8 @@ import unc.android.umusic.R;
 final class ApListAdapter extends BaseAdapter {
 	final MusicSettingView view;
 
-	ApListAdapter(MusicSettingView paramMusicSettingView) {
-		this.view = paramMusicSettingView;
+	ApListAdapter(MusicSettingView view) {
+		this.view = view;
 	}
 
 	@Override
@@ -21,31 +23,31 @@ final class ApListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int paramInt) {
-		return this.view.deviceNames.get(paramInt);
+	public final Object getItem(int position) {
+		return this.view.deviceNames.get(position);
 	}
 
 	@Override
-	public final long getItemId(int paramInt) {
-		return paramInt;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public final View getView(int paramInt, View paramView,
-			ViewGroup paramViewGroup) {
-		View view = paramView;
+	public final View getView(int position, View convertView,
+			ViewGroup parent) {
+		View view = convertView;
 		if (view == null) {
 			LayoutInflater inflater = (LayoutInflater) this.view.context
-					.getSystemService("layout_inflater");
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 			view = inflater.inflate(R.layout.activity_ushare_music,
-					paramViewGroup, false);
+					parent, false);
 			view.setBackgroundResource(R.drawable.list_spinner_bg);
-			((TextView) view).setTextColor(-1);
+			((TextView) view).setTextColor(Color.WHITE);
 			((TextView) view).setTextSize(14.0f);
 		}
 		((TextView) view).setText((CharSequence) this.view.deviceNames
-				.get(paramInt));
+				.get(position));
 		return view;
 	}
 }

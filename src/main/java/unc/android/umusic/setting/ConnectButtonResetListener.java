@@ -7,12 +7,12 @@ import unc.android.umusic.R;
 final class ConnectButtonResetListener implements DialogInterface.OnDismissListener {
 	final MusicSettingView view;
 
-	ConnectButtonResetListener(MusicSettingView paramMusicSettingView) {
-		this.view = paramMusicSettingView;
+	ConnectButtonResetListener(MusicSettingView view) {
+		this.view = view;
 	}
 
 	@Override
-	public final void onDismiss(DialogInterface paramDialogInterface) {
+	public final void onDismiss(DialogInterface dialog) {
 		this.view.titleLayout.setTitleIconResource(R.drawable.connect_wifi_btn);
 	}
 }

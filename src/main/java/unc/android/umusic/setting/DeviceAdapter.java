@@ -36,7 +36,7 @@ public final class DeviceAdapter extends BaseAdapter {
 
 	public DeviceAdapter(Context context) {
 		super();
-		this.inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+		this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.nameText = ((uMusicSettingActivity)context).getString(R.string.umusic_name);
 		this.macText = ((uMusicSettingActivity)context).getString(R.string.umusic_mac);
 		this.versionText = ((uMusicSettingActivity)context).getString(R.string.umusic_version);
@@ -74,7 +74,7 @@ public final class DeviceAdapter extends BaseAdapter {
 		// A new row looks up its views once and keeps them in the tag. Recycled rows reuse them,
 		// so click listeners are attached only at creation.
 		if(v == null) {
-			holder = new DeviceViewHolder((byte) 0);
+			holder = new DeviceViewHolder();
 			v = inflater.inflate(R.layout.music_sta_device_item, parent, false);
 			holder.settingButton = (Button) v.findViewById(R.id.musicStaSetting);
 			holder.upgradeButton = (Button) v.findViewById(R.id.musicStaUpgrade);

@@ -21,11 +21,11 @@ public final class DeviceComparator implements Comparator {
      * 先比较两个设备的序号，如果相同将他们根据名称排序
      */
     @Override
-    public int compare(final Object object1, final Object object2) {
-        RendererDevice device1 = (RendererDevice)object1;
-        RendererDevice device2 = (RendererDevice)object2;
+    public int compare(final Object first, final Object second) {
+        RendererDevice a = (RendererDevice)first;
+        RendererDevice b = (RendererDevice)second;
 
-        int result = device1.index - device2.index;
-        return result == 0 ? device1.getName().compareTo(device2.getName()) : result;
+        int result = a.index - b.index;
+        return result == 0 ? a.getName().compareTo(b.getName()) : result;
     }
 }

@@ -12,55 +12,55 @@ final class DeviceItemClickListener implements AdapterView.OnItemClickListener {
 	final MusicSettingView view;
 	private final boolean showOpen;
 
-	DeviceItemClickListener(MusicSettingView paramMusicSettingView,
-			boolean paramBoolean) {
-		this.view = paramMusicSettingView;
-		this.showOpen = paramBoolean;
+	DeviceItemClickListener(MusicSettingView view,
+			boolean showOpen) {
+		this.view = view;
+		this.showOpen = showOpen;
 	}
 
 	@Override
-	public final void onItemClick(AdapterView paramAdapterView,
-			View paramView, int paramInt, long paramLong) {
+	public final void onItemClick(AdapterView parent,
+			View view, int position, long id) {
 		if (this.view.showDevices) {
 			List<Device> deviceList = this.view.presenter
 					.getWxtAps();
-			if (paramInt < deviceList.size()) {
+			if (position < deviceList.size()) {
 				this.view.presenter.selectDevice((Device) deviceList
-						.get(paramInt));
+						.get(position));
 			}
-			this.view.selectedIndex = paramInt;
+			this.view.selectedIndex = position;
 			this.view.nameText.setText((CharSequence) this.view.deviceNames
 					.get(this.view.selectedIndex));
 		} else {
-			if (this.showOpen || paramInt != 0) {
+			if (this.showOpen || position != 0) {
 				this.view.passwordRequired = true;
 				String wifiName = (String) this.view.configNames
-						.get(paramInt);
+						.get(position);
 
 				List deviceList = this.view.presenter.getNormalAps();
-				Iterator cont = deviceList.iterator();
-				while (cont.hasNext()) {
-					Device localDevice = (Device) cont.next();
+				Iterator iterator = deviceList.iterator();
+				while (iterator.hasNext()) {
+					Device device = (Device) iterator.next();
 
 					boolean isSame = WifiApManager.compareSsids(
-							localDevice.getName(), wifiName) == 0 ? true : false;
+							device.getName(), wifiName) == 0 ? true : false;
 					if (isSame) {
 						// open networks need no password
-						this.view.passwordRequired = ((RendererDevice) localDevice).port != 17;
+						this.view.passwordRequired = ((RendererDevice) device).port != 17;
 						break;
 					}
 				}
-				this.view.wifiHintText.setVisibility(4);
+				this.view.wifiHintText.setVisibility(View.INVISIBLE);
 
 			} else {
 				this.view.passwordRequired = false;
-				this.view.wifiHintText.setVisibility(0);
+				this.view.wifiHintText.setVisibility(View.VISIBLE);
 			}
 			this.view.wifiCodeEdit
-					.setVisibility(this.view.passwordRequired ? 0 : 4);
+					.setVisibility(this.view.passwordRequired ? View.VISIBLE : View.INVISIBLE);
 			this.view.passwordCheck
-					.setVisibility(this.view.passwordRequired ? 0 : 4);
-			this.view.selectedConfigIndex = paramInt;
+					.setVisibility(this.view.passwordRequired ? View.VISIBLE : View.INVISIBLE);
+			this.view.selectedConfigIndex = position;
 			this.view.wifiNameText
 					.setText((CharSequence) this.view.configNames
 							.get(this.view.selectedConfigIndex));

@@ -141,10 +141,10 @@ public final class DeviceListView extends BasePanel implements DeviceUpgradeList
 				for(Iterator iterator = devices.iterator(); iterator.hasNext();) {
 					Device device = (Device)iterator.next();
 					if(device.getName().equals(name)) {
-						PlaybackStats playbackstats = (PlaybackStats)device;
-						playbackstats.setPath(path);
-						playbackstats.setVersion(version);
-						playbackstats.setPosition(position);
+						PlaybackStats stats = (PlaybackStats)device;
+						stats.setPath(path);
+						stats.setVersion(version);
+						stats.setPosition(position);
 						break;
 					}
 				}

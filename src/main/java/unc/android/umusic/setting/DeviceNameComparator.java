@@ -18,9 +18,9 @@ public final class DeviceNameComparator implements Comparator
 	}
 
 	@Override
-	public final int compare(Object obj1, Object obj2) {
-		Device d1 = (Device)obj1;
-		Device d2 = (Device)obj2;
+	public final int compare(Object first, Object second) {
+		Device d1 = (Device)first;
+		Device d2 = (Device)second;
 		return d1.getName().compareTo(d2.getName());
 	}
 }

@@ -18,11 +18,6 @@ final class DeviceViewHolder {
 	TextView macLabel;
 	TextView versionLabel;
 	
-    private DeviceViewHolder(){
+    DeviceViewHolder(){
     }
-
-	DeviceViewHolder(byte byte0)
-	{
-		this();
-	}
 }

@@ -89,23 +89,23 @@ final class ProbeHandler extends Handler {
 
                     // parse content
                     int packetLength = packet.getLength();
-                    int len1 = data[4] & 0xFF;
-                    if (packetLength < 5 || 5 + len1 >= packetLength) {
+                    int nameLength = data[4] & 0xFF;
+                    if (packetLength < 5 || 5 + nameLength >= packetLength) {
                         continue;
                     }
-                    String name = new String(data, 5, len1);
-                    int len2 = data[5 + len1] & 0xFF;
-                    if (6 + len1 + len2 > packetLength) {
+                    String name = new String(data, 5, nameLength);
+                    int macLength = data[5 + nameLength] & 0xFF;
+                    if (6 + nameLength + macLength > packetLength) {
                         continue;
                     }
-                    String mac = new String(data, 6 + len1, len2);
+                    String mac = new String(data, 6 + nameLength, macLength);
 
                     Logger.warn(WifiApManager.logTag, "prev mac=" + owner.connectedBssid);
                     int positionSign = mac.compareTo(owner.connectedBssid);
 
                     Logger.warn(WifiApManager.logTag,
                                 "receiveBroardPacket received the broardcast content  name=" 
-                    + name + "len" + len2
+                    + name + "len" + macLength
                                                           + "mac=" + mac);
                     Logger.warn(WifiApManager.logTag, "compare result = " + positionSign);
 

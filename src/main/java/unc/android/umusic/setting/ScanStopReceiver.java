@@ -12,10 +12,10 @@ final class ScanStopReceiver extends BroadcastReceiver
 {
 	final WifiApManager owner;
 
-	ScanStopReceiver(WifiApManager wifiapmanager)
+	ScanStopReceiver(WifiApManager wifiApManager)
 	{
 		super();
-		owner = wifiapmanager;
+		owner = wifiApManager;
 	}
 
 	@Override

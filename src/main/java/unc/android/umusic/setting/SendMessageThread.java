@@ -7,11 +7,11 @@ final class SendMessageThread extends Thread {
     String ssid;
     int result;
 
-    public SendMessageThread(final WifiStateReceiver receiver, final String str,
-                             final int mResult) {
+    public SendMessageThread(final WifiStateReceiver receiver, final String ssid,
+                             final int result) {
         owner = receiver;
-        ssid = str;
-        result = mResult;
+        this.ssid = ssid;
+        this.result = result;
     }
 
     @Override

@@ -8,14 +8,14 @@ final class SettingsCancelClickListener implements View.OnClickListener {
 	final MusicSettingView view;
 	private final PromptDialog dialog;
 
-	SettingsCancelClickListener(MusicSettingView paramMusicSettingView,
+	SettingsCancelClickListener(MusicSettingView view,
 			PromptDialog promptDialog) {
-		this.view = paramMusicSettingView;
+		this.view = view;
 		this.dialog = promptDialog;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		this.dialog.dismiss();
 		((uMusicSettingActivity) this.view.context).onPromptCancel();
 	}

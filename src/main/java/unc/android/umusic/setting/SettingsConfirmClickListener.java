@@ -15,7 +15,7 @@ final class SettingsConfirmClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		this.dialog.dismiss();
 		((uMusicSettingActivity) this.view.context).onPromptConfirm();
 	}

@@ -1,5 +1,7 @@
 package unc.android.umusic.setting;
 
+import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,8 +13,8 @@ import unc.android.umusic.R;
 final class SsidListAdapter extends BaseAdapter {
 	final MusicSettingView view;
 
-	SsidListAdapter(MusicSettingView paramMusicSettingView) {
-		this.view = paramMusicSettingView;
+	SsidListAdapter(MusicSettingView view) {
+		this.view = view;
 	}
 
 	@Override
@@ -21,31 +23,31 @@ final class SsidListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int paramInt) {
-		return this.view.configNames.get(paramInt);
+	public final Object getItem(int position) {
+		return this.view.configNames.get(position);
 	}
 
 	@Override
-	public final long getItemId(int paramInt) {
-		return paramInt;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public final View getView(int paramInt, View paramView,
-			ViewGroup paramViewGroup) {
-		View converView = paramView;
-		if (converView == null) {
-			LayoutInflater localLayoutInflater = (LayoutInflater) this.view.context
-					.getSystemService("layout_inflater");
+	public final View getView(int position, View convertView,
+			ViewGroup parent) {
+		View row = convertView;
+		if (row == null) {
+			LayoutInflater inflater = (LayoutInflater) this.view.context
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-			converView = localLayoutInflater.inflate(
-					R.layout.activity_ushare_music, paramViewGroup, false);
-			converView.setBackgroundResource(R.drawable.list_spinner_bg);
-			((TextView) converView).setTextColor(-1);
-			((TextView) converView).setTextSize(14.0f);
+			row = inflater.inflate(
+					R.layout.activity_ushare_music, parent, false);
+			row.setBackgroundResource(R.drawable.list_spinner_bg);
+			((TextView) row).setTextColor(Color.WHITE);
+			((TextView) row).setTextSize(14.0f);
 		}
-		((TextView) converView).setText((CharSequence) this.view.configNames
-				.get(paramInt));
-		return converView;
+		((TextView) row).setText((CharSequence) this.view.configNames
+				.get(position));
+		return row;
 	}
 }

@@ -12,11 +12,11 @@ final class UpgradeFailedDismissListener implements View.OnClickListener
 	private final PromptDialog dialog;
 	final UpgradeFailedRunnable owner;
 
-    UpgradeFailedDismissListener(UpgradeFailedRunnable upgradefailedrunnable, PromptDialog promptdialog)
+    UpgradeFailedDismissListener(UpgradeFailedRunnable runnable, PromptDialog dialog)
 	{
 		super();
-		owner = upgradefailedrunnable;
-		dialog = promptdialog;
+		owner = runnable;
+		this.dialog = dialog;
 	}
 
 	@Override

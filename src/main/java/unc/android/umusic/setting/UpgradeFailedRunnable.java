@@ -15,11 +15,11 @@ final class UpgradeFailedRunnable implements Runnable
 	private final PlaybackStats device;
 	final DeviceListView owner;
 
-	UpgradeFailedRunnable(DeviceListView deviceListView, PlaybackStats playbackstats)
+	UpgradeFailedRunnable(DeviceListView deviceListView, PlaybackStats device)
 	{
 		super();
 		owner = deviceListView;
-		device = playbackstats;
+		this.device = device;
 	}
 
 	@Override

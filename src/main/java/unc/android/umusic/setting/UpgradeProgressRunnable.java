@@ -14,22 +14,22 @@ final class UpgradeProgressRunnable implements Runnable
 	private final PlaybackStats device;
 	private final int state;
 
-	UpgradeProgressRunnable(DeviceListView deviceListView, PlaybackStats playbackstats, int i)
+	UpgradeProgressRunnable(DeviceListView deviceListView, PlaybackStats device, int i)
 	{
 		super();
 		owner = deviceListView;
-		device = playbackstats;
+		this.device = device;
 		state = i;
 	}
 
 	@Override
 	public final void run()
 	{
-		for(PlaybackStats playbackstats : (List<PlaybackStats>)owner.devices)
+		for(PlaybackStats stats : (List<PlaybackStats>)owner.devices)
 		{
-			if(playbackstats.getName().equals(device.getName()))
+			if(stats.getName().equals(device.getName()))
 			{
-				playbackstats.bufferState = state;
+				stats.bufferState = state;
 				break;
 			}
 		}

@@ -11,10 +11,10 @@ final class UpgradeSuccessDismissListener implements View.OnClickListener {
 	private final PromptDialog dialog;
 	final UpgradeSuccessRunnable owner;
 
-    UpgradeSuccessDismissListener(UpgradeSuccessRunnable updatesuccessrunnable, PromptDialog promptdialog) {
+    UpgradeSuccessDismissListener(UpgradeSuccessRunnable runnable, PromptDialog dialog) {
 		super();
-		owner = updatesuccessrunnable;
-		dialog = promptdialog;
+		owner = runnable;
+		this.dialog = dialog;
 	}
 
 	@Override

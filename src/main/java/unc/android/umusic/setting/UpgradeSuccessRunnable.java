@@ -15,11 +15,11 @@ final class UpgradeSuccessRunnable implements Runnable
 	private final PlaybackStats device;
 	final DeviceListView owner;
 
-    UpgradeSuccessRunnable(DeviceListView deviceListView, PlaybackStats playbackstats)
+    UpgradeSuccessRunnable(DeviceListView deviceListView, PlaybackStats device)
 	{
 		super();
 		owner = deviceListView;
-		device = playbackstats;
+		this.device = device;
 	}
 
 	@Override

@@ -9,31 +9,31 @@ final class UpgradeTask extends Thread {
 	private final PlaybackStats device;
 	final DeviceUpgrader manager;
 
-	UpgradeTask(DeviceUpgrader deviceupgrademanager, PlaybackStats playbackstats)
+	UpgradeTask(DeviceUpgrader manager, PlaybackStats device)
 	{
 		super();
-		manager = deviceupgrademanager;
-		device = playbackstats;
+		this.manager = manager;
+		this.device = device;
 	}
 
 	@Override
 	public final void run()
 	{
 		String id = device.getId();
-		SettingBridge settingbridge = new SettingBridge();
+		SettingBridge bridge = new SettingBridge();
 		// Each setup step has its own failure code: -100 here, -200 for getState and -300 when
 		// readState fails.
-		if(settingbridge.setParam(id, 10) < 0)
+		if(bridge.setParam(id, 10) < 0)
 		{
 			manager.notifyUpgradeState(device, -100);
 		}
-		else if(settingbridge.getState() < 0)
+		else if(bridge.getState() < 0)
 		{
 			manager.notifyUpgradeState(device, -200);
 		}
 		else
 		{
-			if(settingbridge.readState() >= 0)
+			if(bridge.readState() >= 0)
 			{
 				//向外界通知一下，可以升级了
 				device.bufferState = 1;
@@ -54,8 +54,8 @@ final class UpgradeTask extends Thread {
 						e.printStackTrace();
 					}
 
-					settingbridge.getMode();
-					statusinfo = settingbridge.readModeInfo();
+					bridge.getMode();
+					statusinfo = bridge.readModeInfo();
 					
 					if(statusinfo != null) {
 						// A positive device status ends the upgrade. It is negated so listeners

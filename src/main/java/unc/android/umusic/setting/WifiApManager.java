@@ -88,10 +88,10 @@ public final class WifiApManager extends ObservableSource {
 		if (ssid1 == null || ssid2 == null)
 			return 0;
 
-		String str1 = stripQuotes(ssid1);
-		String str2 = stripQuotes(ssid2);
+		String first = stripQuotes(ssid1);
+		String second = stripQuotes(ssid2);
 
-		return str1.trim().compareTo(str2.trim());
+		return first.trim().compareTo(second.trim());
 	}
 
 	public static String stripQuotes(String inString) {
@@ -345,7 +345,7 @@ public final class WifiApManager extends ObservableSource {
 
 	public static boolean isWifiConnected() {
 		ConnectivityManager connectivitymanager = (ConnectivityManager) context
-				.getSystemService("connectivity");
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		return connectivitymanager.getNetworkInfo(1).isConnected();
 	}
 
@@ -380,13 +380,13 @@ public final class WifiApManager extends ObservableSource {
 			return false;
 		else
 			try {
-				final Class localClass = Class
+				final Class serviceManager = Class
 						.forName("android.os.ServiceManager");
-				Object obj = localClass.getMethod("getService",
+				Object binder = serviceManager.getMethod("getService",
 						new Class[] { String.class }).invoke(null,
 						new Object[] { "wifi" });
 
-				android.wifi.ipc.WifiManagerStub.asInterface((IBinder) obj).setWifiEnabled(true);
+				android.wifi.ipc.WifiManagerStub.asInterface((IBinder) binder).setWifiEnabled(true);
 				return true;
 			} catch (Exception ex) {
 			}

@@ -55,7 +55,7 @@ public final class WifiChooserView extends BasePanel {
         titleLayout = (TitleLayout) findView(R.id.title);
         refreshView = (ListView) findView(R.id.wifi_device_list);
         refreshView.setAdapter(adapter);
-        refreshView.setOnItemClickListener(new DeviceClickListener2(this));        
+        refreshView.setOnItemClickListener(new WifiDeviceClickListener(this));        
         titleLayout.setTitleIconResource(R.drawable.btn_refresh);
         titleLayout.setTitleIconClickListener(this);
         titleLayout.setTitle(getHalfWidthString(R.string.new_device_list));

@@ -18,7 +18,7 @@ import unc.android.umusic.R;
  */
 public final class WifiDeviceAdapter extends BaseAdapter {
     
-    private DeviceViewHolder2 holder = null;
+    private WifiDeviceViewHolder holder = null;
     private List devices = null;
     private final LayoutInflater inflater;    
 
@@ -63,14 +63,14 @@ public final class WifiDeviceAdapter extends BaseAdapter {
         View view = convertView;
 
         if (view == null) {
-            holder = new DeviceViewHolder2();
+            holder = new WifiDeviceViewHolder();
             view = inflater.inflate(R.layout.music_ap_device_item,
                                     parent, false);
             holder.status = (TextView) view.findViewById(R.id.wifiStatus);
             holder.name = (TextView) view.findViewById(R.id.musicApName);
             view.setTag(holder);
         } else {
-            holder = (DeviceViewHolder2) view.getTag();
+            holder = (WifiDeviceViewHolder) view.getTag();
             holder.position = position;
         }
 

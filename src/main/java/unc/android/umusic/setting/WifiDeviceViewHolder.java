@@ -2,7 +2,7 @@ package unc.android.umusic.setting;
 
 import android.widget.TextView;
 
-final class DeviceViewHolder2 {
+final class WifiDeviceViewHolder {
     
     TextView status;
     

@@ -13,7 +13,7 @@ import unc.android.umusic.media.ximalaya.BaseActivity;
 
 public class uMusicHelpActivity extends BaseActivity {
 	private MyScrollLayout scrollLayout;
-    private TitleLayout titleLayout2;
+    private TitleLayout titleLayout;
     private ImageView helpPinImage;
     ImageView indexImage;	
 	private TextView[] contentViews;
@@ -29,15 +29,15 @@ public class uMusicHelpActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.help);
 
-        titleLayout2 = (TitleLayout) findViewById(R.id.title);
+        titleLayout = (TitleLayout) findViewById(R.id.title);
         scrollLayout = (MyScrollLayout) findViewById(R.id.ScrollLayout);
         indexImage = (ImageView) findViewById(R.id.index);
         helpPinImage = (ImageView) findViewById(R.id.help_pin);
         // The help_pin image must hold an AnimationDrawable, or this cast throws.
         AnimationDrawable helpAnim = (AnimationDrawable) helpPinImage.getDrawable();
         helpAnim.start();
-        titleLayout2.setTitle(getString(R.string.help));
-        titleLayout2.setBackClickListener(new HelpFinishListener(this));
+        titleLayout.setTitle(getString(R.string.help));
+        titleLayout.setBackClickListener(new HelpFinishListener(this));
         this.contentViews= new TextView[contentIds.length];
         // The loop size comes from contentIds, so a shorter contentTitleIds would throw here.
         for (int i = 0; i < contentViews.length; i++) {

@@ -5,12 +5,12 @@ import android.widget.AdapterView;
 
 import unc.android.umusic.Device;
 
-final class DeviceClickListener2 implements AdapterView.OnItemClickListener {
+final class WifiDeviceClickListener implements AdapterView.OnItemClickListener {
     
     final WifiChooserView owner;
     
-    DeviceClickListener2(final WifiChooserView wifiChooserView) {
-        owner = wifiChooserView;
+    WifiDeviceClickListener(final WifiChooserView owner) {
+        this.owner = owner;
     }
     
     @Override
