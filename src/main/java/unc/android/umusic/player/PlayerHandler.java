@@ -3,6 +3,7 @@ package unc.android.umusic.player;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import unc.android.umusic.service.IndexedItem;
 import unc.android.umusic.utils.TimeUtils;
@@ -45,7 +46,7 @@ final class PlayerHandler extends Handler {
 			break;
 		case 1:
 			// 8 is View.GONE.
-			activity.volumeController.setVisibility(8);
+			activity.volumeController.setVisibility(View.GONE);
 			break;
 		case 2:
 			int progress1 = msg.arg1;
