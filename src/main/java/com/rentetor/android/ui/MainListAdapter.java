@@ -70,7 +70,7 @@ final class MainListAdapter extends BaseAdapter {
 		holder.iconResource = listView.itemIcons[position];
 		// Only the row at the playing start index shows playing_icon. The other rows clear to
 		// color 0 so a recycled row drops the marker.
-		if (position == PlayListManager.getInstance().getStartIndex()) {
+		if (position == PlayListManager.getInstance().getAudioType()) {
 			holder.musicImage
 					.setBackgroundResource(R.drawable.playing_icon);
 		} else {

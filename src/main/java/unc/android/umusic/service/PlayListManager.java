@@ -31,7 +31,7 @@ public final class PlayListManager extends ContentObservable {
 	/**
 	 * -2 until setPlayList is first called.
 	 */
-	public int startIndex = -2;
+	public int audioType = -2;
 
 	private ArrayList playList = null;
 	private IndexedItem defaultItem = new IndexedItem();
@@ -117,7 +117,7 @@ public final class PlayListManager extends ContentObservable {
 		values.put("audio_album", item.album);
 		values.put("audio_duration", item.duration);
 		values.put("audio_thumbnail_url", item.coverUrl);
-		values.put("audio_type", startIndex);
+		values.put("audio_type", audioType);
 		ContentResolver resolver = context.getContentResolver();
 		resolver.delete(CurrentAudioContract.CONTENT_URI, null, null);
 		resolver.insert(CurrentAudioContract.CONTENT_URI, values);
@@ -125,10 +125,10 @@ public final class PlayListManager extends ContentObservable {
 
 	/**
 	 * Copies the source list and caches its size for advance and retreat. currentPosition is kept,
-	 * and start is only stored.
+	 * and audioType (0 online, 1 favourites, 2 local, 3 hi-fi) is only stored.
 	 */
-	public void setPlayList(final List source, int start) {
-		startIndex = start;
+	public void setPlayList(final List source, int audioType) {
+		this.audioType = audioType;
 		playList.clear();
 		playList.addAll(source);
 		playListSize = playList.size();
@@ -203,8 +203,8 @@ public final class PlayListManager extends ContentObservable {
 		return currentPosition;
 	}
 
-	public int getStartIndex() {
-		return startIndex;
+	public int getAudioType() {
+		return audioType;
 	}
 
 	/**

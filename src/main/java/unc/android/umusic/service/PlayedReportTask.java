@@ -25,13 +25,13 @@ final class PlayedReportTask extends AsyncTask<Object, Object, Object> {
 	private Void reportPlay() {
 		if (reportType == 0) {
 			String url = "http://3rd.ximalaya.com/chezai/played";
-			String parameter = "user_agent=YOUR_USER_AGENT&client=client&device=other_android&id=" + UMusicService.deviceHolder.getCurrentItem().id;
-			// Here maxVolumeLevel holds the last reported item id, and 0 means none yet. The
+			String parameter = "user_agent=YOUR_USER_AGENT&client=client&device=other_android&id=" + UMusicService.playListManager.getCurrentItem().id;
+			// lastTrackId holds the last reported item id, and 0 means none yet. The
 			// previous-track fields are added only after one report has succeeded.
-			if (service.maxVolumeLevel != 0) {
-				parameter += "&lastTrackId=" + service.maxVolumeLevel;
+			if (service.lastTrackId != 0) {
+				parameter += "&lastTrackId=" + service.lastTrackId;
 				parameter += "&listenedTime=" + service.lastProgress;
-				parameter += "&lastRk=" + service.currentUrl;
+				parameter += "&lastRk=" + service.lastRk;
 			}
 			
 			String returned = HttpHelper.httpPost(url, parameter);
@@ -39,13 +39,13 @@ final class PlayedReportTask extends AsyncTask<Object, Object, Object> {
 			if (returned == null) {
 				return null;
 			}
-			service.maxVolumeLevel = UMusicService.deviceHolder.getCurrentItem().id;
+			service.lastTrackId = UMusicService.playListManager.getCurrentItem().id;
 
 			try {
 				JSONObject json = new JSONObject(returned);
-				// If the JSON cannot be parsed, currentUrl keeps its old value, but maxVolumeLevel
+				// If the JSON cannot be parsed, lastRk keeps its old value, but lastTrackId
 				// has already moved on.
-				service.currentUrl = json.getString("rk");
+				service.lastRk = json.getString("rk");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -50,12 +50,12 @@ final class ServiceActionReceiver extends BroadcastReceiver {
 
       // Passing true makes play_mode 1 step as well. An empty list yields -1, which is passed on
       // unchanged.
-      int next = UMusicService.deviceHolder.advance(true);
+      int next = UMusicService.playListManager.advance(true);
 
       service.scheduleProgress(next);
     } else if (action.equals("unc.umusic.ACTION.SERVICE.PLAY_PRE")) {
 
-      int pre = UMusicService.deviceHolder.retreat();
+      int pre = UMusicService.playListManager.retreat();
 
       service.scheduleProgress(pre);
 

@@ -11,7 +11,7 @@ final class ServiceRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// The index must be selected first, because openCurrent reads the current item.
-		UMusicService.deviceHolder.switchTo(index);
+		UMusicService.playListManager.switchTo(index);
 		service.openCurrent();
 	}
 }

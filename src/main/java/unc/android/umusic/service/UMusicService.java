@@ -52,8 +52,8 @@ public class UMusicService extends Service implements PlayerControl {
 	private int serviceFlags = 1;
 	int startIndex;
 	String renderName;
-	int maxVolumeLevel;
-	String currentUrl;
+	int lastTrackId;
+	String lastRk;
 
 	/**
 	 * Operation mode define
@@ -255,14 +255,14 @@ public class UMusicService extends Service implements PlayerControl {
 		if (progress >= 0)
 			handler.post(new ServiceRunnable(this, progress));
 	}
-	static PlayListManager deviceHolder = null;
+	static PlayListManager playListManager = null;
 	/**
 	 * open and play current file
 	 */
 	final void openCurrent()
 	{
-		int urlType = deviceHolder.getStartIndex();
-		String url = deviceHolder.getCurrentUrl();
+		int audioType = playListManager.getAudioType();
+		String url = playListManager.getCurrentUrl();
 
 		if (url == null)
 		{
@@ -270,7 +270,7 @@ public class UMusicService extends Service implements PlayerControl {
 			return;
 		}
 		this.filePath = url;
-		switch (urlType) {
+		switch (audioType) {
 		case 0:
 		case 1:
 			if (serviceState == 0) {
@@ -312,7 +312,7 @@ public class UMusicService extends Service implements PlayerControl {
         bufferingFlag = false;
 		Notification notification = buildNotification(this);
 		startForeground(1, notification);
-		new PlayedReportTask(this, urlType).execute();
+		new PlayedReportTask(this, audioType).execute();
 	}
 
 	final void reopenCurrent() {
@@ -494,7 +494,7 @@ public class UMusicService extends Service implements PlayerControl {
 
 	@Override
 	public final void onDuration(String duration) {
-		deviceHolder.setDuration(duration);
+		playListManager.setDuration(duration);
 	}
 
 	@Override
@@ -521,7 +521,7 @@ public class UMusicService extends Service implements PlayerControl {
 	@Override
 	public final void onPlayComplete() {
 		playState = 2;
-		scheduleProgress(deviceHolder.advance(false));
+		scheduleProgress(playListManager.advance(false));
 	}
 
 	@Override
@@ -590,7 +590,7 @@ public class UMusicService extends Service implements PlayerControl {
         filter.addAction("unc.umusic.ACTION.SERVICE.VOLUME_UP");
         filter.addAction("unc.umusic.ACTION.SERVICE.PLAY_ALARM_STOP");
 		registerReceiver(headsetReceiver, filter);
-		deviceHolder = PlayListManager.getInstance();
+		playListManager = PlayListManager.getInstance();
 		notifier = new DlnaStateListener(getBaseContext());
 		mode = 2;
 		

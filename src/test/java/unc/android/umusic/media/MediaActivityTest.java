@@ -97,7 +97,7 @@ public class MediaActivityTest extends AppTestBase {
 		assertEquals(2, tracks.getAdapter().getCount());
 		tap(tracks, 1);
 		await(DLNA + "REPONSE_PLAYING");
-		assertEquals(2, PlayListManager.getInstance().getStartIndex());
+		assertEquals(2, PlayListManager.getInstance().getAudioType());
 		assertEquals("Zulu", PlayListManager.getInstance().getCurrentItem().title);
 	}
 

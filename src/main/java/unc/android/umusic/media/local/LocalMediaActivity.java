@@ -113,22 +113,22 @@ public class LocalMediaActivity extends BaseActivity{
 		boolean changed = false;
 		PlayListManager manager = PlayListManager.getInstance();
 		
-		int startIdx = 2;
+		int audioType = 2;
 		if(hifi){
-			startIdx = 3;
+			audioType = 3;
 		}
 		
-		if(manager.getCurrentPosition() != selectedPos || manager.getStartIndex() != startIdx){
+		if(manager.getCurrentPosition() != selectedPos || manager.getAudioType() != audioType){
 			changed = true;
 			
-			if(manager.getStartIndex() != startIdx){
+			if(manager.getAudioType() != audioType){
 				ArrayList plist = new ArrayList();
 			
 				for(int i = 0; i<localMusicAdapter.getCount(); i++){
 					plist.add(localMusicAdapter.getSong(i));
 				}
 				
-				manager.setPlayList(plist, startIdx);
+				manager.setPlayList(plist, audioType);
 			}
 			
 			manager.switchTo(selectedPos);

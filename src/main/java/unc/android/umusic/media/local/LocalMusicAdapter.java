@@ -153,9 +153,9 @@ public final class LocalMusicAdapter extends BaseAdapter {
         PlayListManager manager = PlayListManager.getInstance();
         // The hifi list matches start index 3 and the full list 2, the values selectTrack passes
         // to setPlayList.
-        boolean playing = hifi && manager.getStartIndex() == 3;
+        boolean playing = hifi && manager.getAudioType() == 3;
         if(!hifi){
-        	playing |= manager.getStartIndex() == 2;
+        	playing |= manager.getAudioType() == 2;
         }
         if(playing && position == manager.getCurrentPosition()){
         	holder.playingIcon.setImageBitmap(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.playing_icon));

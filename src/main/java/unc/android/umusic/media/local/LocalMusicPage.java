@@ -37,7 +37,7 @@ public final class LocalMusicPage extends BasePanel {
 		if(position != manager.getCurrentPosition() || !((FileItem)adapter.getSongs().get(position)).getPath().equals(manager.getCurrentUrl())){
 			// The same start index LocalMediaActivity uses for its full local list, so
 			// LocalMusicAdapter treats this list as that one when marking the playing row.
-			int startIdx = 2;
+			int audioType = 2;
 			
 			List songs = adapter.getSongs();
 			
@@ -54,7 +54,7 @@ public final class LocalMusicPage extends BasePanel {
 				playing.add(tmp);
 			}
 			
-			manager.setPlayList(playing, startIdx);
+			manager.setPlayList(playing, audioType);
 			manager.switchTo(position);
 			
 			// Sent after switchTo so the service opens the newly selected track.

@@ -141,7 +141,7 @@ public class LocalMediaActivityTest extends AppTestBase {
 		shadowOf(local).receiveResult(picker, Activity.RESULT_OK, new Intent());
 		await(DLNA + "REPONSE_PLAYING");
 		PlayListManager queue = PlayListManager.getInstance();
-		assertEquals(2, queue.getStartIndex());
+		assertEquals(2, queue.getAudioType());
 		assertEquals("Two", queue.getCurrentItem().title);
 		assertTrue(marked(local, 1));
 
@@ -154,7 +154,7 @@ public class LocalMediaActivityTest extends AppTestBase {
 		shadowOf(app).clearBroadcastIntents();
 		tap(again, 1);
 		assertTrue("the same row of another list plays", sent(SERVICE + "PLAY_OPEN"));
-		assertEquals(2, queue.getStartIndex());
+		assertEquals(2, queue.getAudioType());
 	}
 
 	@Test

@@ -135,7 +135,7 @@ public class OnlineCatalogTest extends AppTestBase {
 		tap(list, 1);
 		await(DLNA + "REPONSE_PLAYING");
 		PlayListManager queue = PlayListManager.getInstance();
-		assertEquals(0, queue.getStartIndex());
+		assertEquals(0, queue.getAudioType());
 		assertEquals("Coffee", queue.getCurrentItem().title);
 		idle(200);
 		assertEquals(R.drawable.playing_icon, shadowOf(cell(list, 1).findViewById(R.id.playing_image).getBackground()).getCreatedFromResId());
@@ -190,7 +190,7 @@ public class OnlineCatalogTest extends AppTestBase {
 		tap(sounds, 1);
 		await(DLNA + "REPONSE_PLAYING");
 		PlayListManager queue = PlayListManager.getInstance();
-		assertEquals(1, queue.getStartIndex());
+		assertEquals(1, queue.getAudioType());
 		assertEquals("Bus Stop", queue.getCurrentItem().title);
 		queue.switchTo(0);
 		assertEquals("Sunrise", queue.getCurrentItem().title);
