@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import java.util.ArrayList;
 
-import unc.android.umusic.service.PlaybackStats;
+import unc.android.umusic.service.DlnaDevice;
 import unc.android.umusic.utils.DeviceEventBus;
 
 /**
@@ -23,7 +23,7 @@ public final class AppState {
 	 * Adds a renderer, replacing the one with the same url (its UUID); the lists on screen are told,
 	 * and the speaker is asked for its info.
 	 */
-	public static void addDevice(PlaybackStats device) {
+	public static void addDevice(DlnaDevice device) {
 		synchronized (devices) {
 			removeById(device.getUrl());
 			devices.add(device);
@@ -41,7 +41,7 @@ public final class AppState {
 
 	private static void removeById(String url) {
 		for (int i = devices.size() - 1; i >= 0; i--) {
-			if (((PlaybackStats) devices.get(i)).getUrl().equals(url)) {
+			if (((DlnaDevice) devices.get(i)).getUrl().equals(url)) {
 				devices.remove(i);
 			}
 		}
@@ -62,7 +62,7 @@ public final class AppState {
 		int count = 0;
 		synchronized (devices) {
 			for (int i = 0; i < devices.size(); i++) {
-				if (((PlaybackStats) devices.get(i)).getName().startsWith(prefix)) {
+				if (((DlnaDevice) devices.get(i)).getName().startsWith(prefix)) {
 					count++;
 				}
 			}
@@ -74,7 +74,7 @@ public final class AppState {
 		int count = 0;
 		synchronized (devices) {
 			for (int i = 0; i < devices.size(); i++) {
-				if (((PlaybackStats) devices.get(i)).getName().equals(name)) {
+				if (((DlnaDevice) devices.get(i)).getName().equals(name)) {
 					count++;
 				}
 			}
@@ -85,9 +85,9 @@ public final class AppState {
 	public static void setUpgradeState(String name, int state) {
 		synchronized (devices) {
 			for (int i = 0; i < devices.size(); i++) {
-				PlaybackStats device = (PlaybackStats) devices.get(i);
+				DlnaDevice device = (DlnaDevice) devices.get(i);
 				if (device.getName().equals(name)) {
-					device.bufferState = state;
+					device.upgradeState = state;
 				}
 			}
 		}
@@ -96,8 +96,8 @@ public final class AppState {
 	/**
 	 * Renderers that are upgrading or restarting (upgrade states 2, 3, 4 and 10) can't be chosen.
 	 */
-	public static boolean isIgnored(int bufferState) {
-		return bufferState == 2 || bufferState == 3 || bufferState == 4 || bufferState == 10;
+	public static boolean isIgnored(int upgradeState) {
+		return upgradeState == 2 || upgradeState == 3 || upgradeState == 4 || upgradeState == 10;
 	}
 
 	public static void setCurrentDevice(Device device) {

@@ -2,7 +2,7 @@ package unc.android.umusic;
 
 /**
  * A device the app knows of: an access point found by the Wi-Fi scan (setting.RendererDevice,
- * type 0 or 1) or a DLNA renderer found by the engine (service.PlaybackStats, type 2).
+ * type 0 or 1) or a DLNA renderer found by the engine (service.DlnaDevice, type 2).
  */
 public interface Device {
 

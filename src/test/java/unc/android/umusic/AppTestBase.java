@@ -40,7 +40,7 @@ import standin.Speaker;
 
 import unc.android.umusic.service.IndexedItem;
 import unc.android.umusic.service.PlayListManager;
-import unc.android.umusic.service.PlaybackStats;
+import unc.android.umusic.service.DlnaDevice;
 import unc.android.umusic.service.UMusicService;
 import unc.android.umusic.setting.WifiApManager;
 
@@ -164,7 +164,7 @@ public abstract class AppTestBase {
 		startServices();
 		send(SERVICE + "START_SERVICE");
 		waitFor("the renderer", 5000, () -> AppState.countDlnaDevices(name) == 1);
-		AppState.setCurrentDevice((PlaybackStats) AppState.getDevices().get(0));
+		AppState.setCurrentDevice((DlnaDevice) AppState.getDevices().get(0));
 		app.sendBroadcast(new Intent(SERVICE + "SET_RENDER").putExtra("renderName", name));
 		idle(300);
 		UMusicService.addObserver((observable, position) -> ticks.add((Long) position));

@@ -26,7 +26,7 @@ import unc.android.umusic.AppState;
 import unc.android.umusic.R;
 import unc.android.umusic.helper.uMusicHelper;
 import unc.android.umusic.media.ximalaya.BaseActivity;
-import unc.android.umusic.service.PlaybackStats;
+import unc.android.umusic.service.DlnaDevice;
 import unc.android.umusic.service.UMusicService;
 import unc.android.umusic.uMusicApplication;
 import unc.android.umusic.utils.AppLog;
@@ -212,10 +212,10 @@ public class MediaCatalogActivity extends BaseActivity {
         updateAvailable = DownloadController.getInstance(this).hasUpdate(true);
 
         // update download status icon
-        ArrayList<PlaybackStats> devices = (ArrayList<PlaybackStats>) AppState.getDevices();
+        ArrayList<DlnaDevice> devices = (ArrayList<DlnaDevice>) AppState.getDevices();
         int deviceState;
-        for (PlaybackStats deviceInfo : devices) {
-            deviceState = deviceInfo.bufferState;
+        for (DlnaDevice deviceInfo : devices) {
+            deviceState = deviceInfo.upgradeState;
             Log.d("MediaCatalogActivity", " device state ======= " + deviceState);
             if (deviceInfo.getPosition() > 0) {
                 deviceActive = true;

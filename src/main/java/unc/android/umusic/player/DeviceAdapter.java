@@ -15,7 +15,7 @@ import java.util.List;
 import unc.android.umusic.AppState;
 import unc.android.umusic.Device;
 import unc.android.umusic.R;
-import unc.android.umusic.service.PlaybackStats;
+import unc.android.umusic.service.DlnaDevice;
 
 /**
  * Lists devices from AppState and marks the one matching the current device.
@@ -39,14 +39,14 @@ public final class DeviceAdapter extends BaseAdapter {
 	public final void refresh() {
 		this.items.clear();
 
-		// AppState.getDevices() must return an ArrayList of PlaybackStats, or these casts throw
+		// AppState.getDevices() must return an ArrayList of DlnaDevice, or these casts throw
 		// ClassCastException.
 		ArrayList dmr_list = (ArrayList) AppState.getDevices();
 		Iterator iterDmr = dmr_list.iterator();
 		while (iterDmr.hasNext()) {
-			PlaybackStats devnode = (PlaybackStats) iterDmr.next();
-			// Devices whose bufferState AppState treats as ignored are left out of the list.
-			if (!AppState.isIgnored(devnode.bufferState)) {
+			DlnaDevice devnode = (DlnaDevice) iterDmr.next();
+			// Devices whose upgradeState AppState treats as ignored are left out of the list.
+			if (!AppState.isIgnored(devnode.upgradeState)) {
 				this.items.add(devnode);
 			}
 		}

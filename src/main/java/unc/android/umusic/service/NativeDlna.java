@@ -109,7 +109,7 @@ public class NativeDlna {
 		if (flag < 2) {
 			if (!mediaRenderName.startsWith(WifiApManager.ssidPrefix))
 				return;
-			PlaybackStats p = new PlaybackStats(playUuid, ip, mediaRenderName);
+			DlnaDevice p = new DlnaDevice(playUuid, ip, mediaRenderName);
 			listener.onDeviceFound(p);
 		} else {
 			listener.onDeviceLost(playUuid);

@@ -415,7 +415,7 @@ public class UMusicService extends Service implements PlayerControl {
 
 	@Override
 	public final void onDeviceFound(final Device device) {
-		AppState.addDevice((PlaybackStats) device);
+		AppState.addDevice((DlnaDevice) device);
 	}
 
 	@Override

@@ -16,11 +16,11 @@ import java.util.List;
 import java.util.Map;
 
 import unc.android.umusic.R;
-import unc.android.umusic.service.PlaybackStats;
+import unc.android.umusic.service.DlnaDevice;
 
 /**
- * Binds each PlaybackStats to a row with name, MAC, version and an upgrade button. The button's
- * label and enabled state follow bufferState.
+ * Binds each DlnaDevice to a row with name, MAC, version and an upgrade button. The button's
+ * label and enabled state follow upgradeState.
  */
 public final class DeviceAdapter extends BaseAdapter {
 	private final LayoutInflater inflater;
@@ -68,8 +68,8 @@ public final class DeviceAdapter extends BaseAdapter {
 
 	@Override
 	public final View getView(int pos, View v, ViewGroup parent) {
-		// Rows assume the list holds only PlaybackStats objects.
-		PlaybackStats device = (PlaybackStats)getItem(pos);
+		// Rows assume the list holds only DlnaDevice objects.
+		DlnaDevice device = (DlnaDevice)getItem(pos);
 		
 		// A new row looks up its views once and keeps them in the tag. Recycled rows reuse them,
 		// so click listeners are attached only at creation.
@@ -118,9 +118,9 @@ public final class DeviceAdapter extends BaseAdapter {
 		holder.upgradeButton.setTag(Integer.valueOf(pos));
 		holder.settingButton.setTag(Integer.valueOf(pos));
 		
-		// The button is active only when an upgrade is flagged (position > 0) and bufferState is
+		// The button is active only when an upgrade is flagged (position > 0) and upgradeState is
 		// below 4. At 4 or 10 it is greyed out and the badge hidden.
-		if((device.getPosition() > 0) && (device.bufferState < 4)) {
+		if((device.getPosition() > 0) && (device.upgradeState < 4)) {
 			holder.badge.show();
 			holder.upgradeButton.setEnabled(true);
 			holder.upgradeButton.setTextColor(0xff4c8200);
@@ -134,7 +134,7 @@ public final class DeviceAdapter extends BaseAdapter {
 
 		// Labels: 1 is downloading, 2–3 upgrading, 4 and 10 restarting, anything else the plain
 		// upgrade text.
-		switch (device.bufferState) {
+		switch (device.upgradeState) {
 		case 1:			
 			holder.upgradeButton.setText(context.getString(R.string.downloading));
 			break;

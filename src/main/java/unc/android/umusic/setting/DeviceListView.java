@@ -27,7 +27,7 @@ import unc.android.umusic.AppState;
 import unc.android.umusic.Device;
 import unc.android.umusic.R;
 import unc.android.umusic.media.MediaCatalogActivity;
-import unc.android.umusic.service.PlaybackStats;
+import unc.android.umusic.service.DlnaDevice;
 import unc.android.umusic.utils.DeviceEventBus;
 import unc.android.umusic.utils.DeviceUpgradeListener;
 
@@ -141,7 +141,7 @@ public final class DeviceListView extends BasePanel implements DeviceUpgradeList
 				for(Iterator iterator = devices.iterator(); iterator.hasNext();) {
 					Device device = (Device)iterator.next();
 					if(device.getName().equals(name)) {
-						PlaybackStats stats = (PlaybackStats)device;
+						DlnaDevice stats = (DlnaDevice)device;
 						stats.setPath(path);
 						stats.setVersion(version);
 						stats.setPosition(position);
@@ -190,7 +190,7 @@ public final class DeviceListView extends BasePanel implements DeviceUpgradeList
 	} 
 
 	@Override
-    public final void onUpgradeProgress(PlaybackStats device, int status) {
+    public final void onUpgradeProgress(DlnaDevice device, int status) {
 		if(context != null) {
 			/** update view in UI thread */
 			((Activity)context).runOnUiThread(new UpgradeProgressRunnable(this, device, status));
@@ -198,7 +198,7 @@ public final class DeviceListView extends BasePanel implements DeviceUpgradeList
 	}
 
 	@Override
-	public final void onUpgradeFailed(PlaybackStats device) {
+	public final void onUpgradeFailed(DlnaDevice device) {
 		if(context != null) {
 			Log.d("jdoe", " upgrad failed === "+device.getName());
 			/** update view in UI thread */
@@ -207,7 +207,7 @@ public final class DeviceListView extends BasePanel implements DeviceUpgradeList
 	}
 
 	@Override
-	public final void onUpgradeSuccess(PlaybackStats device) {
+	public final void onUpgradeSuccess(DlnaDevice device) {
 		if(context != null) {
 			/** update view in UI thread */
 			((Activity)context).runOnUiThread(new UpgradeSuccessRunnable(this, device));
@@ -280,11 +280,11 @@ public final class DeviceListView extends BasePanel implements DeviceUpgradeList
 		case R.id.musicStaUpgrade:
 			int p = ((Integer)view.getTag()).intValue();
 			selectedIndex = p;
-			PlaybackStats device = (PlaybackStats)devices.get(p);
+			DlnaDevice device = (DlnaDevice)devices.get(p);
 			configurePanel.setSelectedDevice(device);
 			// State 0 asks for confirmation. Any other state shows downloading for 1 and upgrading
 			// otherwise, then closes after 5 s.
-			switch(device.bufferState) {
+			switch(device.upgradeState) {
 			case 0:
 				confirmDialog = new UpdateDialog(context);
 				DeviceEventBus.getInstance();
@@ -298,7 +298,7 @@ public final class DeviceListView extends BasePanel implements DeviceUpgradeList
 				break;
 			default:
 				upgradeDialog = new PromptDialog(context, DialogKind.CONFIGURATION_UPGRADE_DIALOG);
-				String msg = ((device.bufferState == 1) ? context.getString(R.string.umusic_downloading) : context.getString(R.string.umusic_upgrading));
+				String msg = ((device.upgradeState == 1) ? context.getString(R.string.umusic_downloading) : context.getString(R.string.umusic_upgrading));
 				upgradeDialog.setMessage(msg);
 				upgradeDialog.setCenterClickListener(this);
 				upgradeDialog.show();

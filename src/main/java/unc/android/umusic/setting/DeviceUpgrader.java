@@ -7,7 +7,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import unc.android.umusic.AppState;
-import unc.android.umusic.service.PlaybackStats;
+import unc.android.umusic.service.DlnaDevice;
 import unc.android.umusic.utils.DeviceUpgradeListener;
 
 /**
@@ -31,11 +31,11 @@ public final class DeviceUpgrader {
 	} 
 	
 	/**
-	 * Only devices whose bufferState is -1 or 0 get a task, so a device already at 1–4 or 10 is
+	 * Only devices whose upgradeState is -1 or 0 get a task, so a device already at 1–4 or 10 is
 	 * not upgraded twice.
 	 */
-	public final void startUpgrade(PlaybackStats device) {
-		if(device.bufferState == -1 || device.bufferState == 0) {
+	public final void startUpgrade(DlnaDevice device) {
+		if(device.upgradeState == -1 || device.upgradeState == 0) {
 			UpgradeTask task = new UpgradeTask(this, device);
 			executor.execute(task);
 		}
@@ -45,7 +45,7 @@ public final class DeviceUpgrader {
 	 * A positive status is reported as progress. Zero or negative means failure, and the stored
 	 * state is then reset to 0. Nothing is recorded while no listener is registered.
 	 */
-	public final void notifyUpgradeState(PlaybackStats device, int status) {
+	public final void notifyUpgradeState(DlnaDevice device, int status) {
 		if (listeners.size() > 0)
 		{
 			AppState.setUpgradeState(device.getName(), status);
@@ -66,7 +66,7 @@ public final class DeviceUpgrader {
 	/**
 	 * Tells the listeners that the device was upgraded.
 	 */
-	public final void notifyUpgradeSuccess(PlaybackStats device) {
+	public final void notifyUpgradeSuccess(DlnaDevice device) {
 		for (Iterator iterator = listeners.iterator(); iterator.hasNext(); ) {
 			((DeviceUpgradeListener) iterator.next()).onUpgradeSuccess(device);
 		}

@@ -4,7 +4,7 @@ import com.rentetor.android.ui.DialogKind;
 import com.rentetor.android.ui.PromptDialog;
 
 import unc.android.umusic.R;
-import unc.android.umusic.service.PlaybackStats;
+import unc.android.umusic.service.DlnaDevice;
 
 /**
  * Runs on the UI thread after a failure. It shows a prompt naming the device, then reloads the
@@ -12,10 +12,10 @@ import unc.android.umusic.service.PlaybackStats;
  */
 final class UpgradeFailedRunnable implements Runnable
 {
-	private final PlaybackStats device;
+	private final DlnaDevice device;
 	final DeviceListView owner;
 
-	UpgradeFailedRunnable(DeviceListView deviceListView, PlaybackStats device)
+	UpgradeFailedRunnable(DeviceListView deviceListView, DlnaDevice device)
 	{
 		super();
 		owner = deviceListView;

@@ -2,19 +2,19 @@ package unc.android.umusic.setting;
 
 import java.util.List;
 
-import unc.android.umusic.service.PlaybackStats;
+import unc.android.umusic.service.DlnaDevice;
 
 /**
- * Copies the new bufferState onto the listed device with the same name, then redraws so the button
+ * Copies the new upgradeState onto the listed device with the same name, then redraws so the button
  * label and enabled state follow it.
  */
 final class UpgradeProgressRunnable implements Runnable
 {
 	final DeviceListView owner;
-	private final PlaybackStats device;
+	private final DlnaDevice device;
 	private final int state;
 
-	UpgradeProgressRunnable(DeviceListView deviceListView, PlaybackStats device, int i)
+	UpgradeProgressRunnable(DeviceListView deviceListView, DlnaDevice device, int i)
 	{
 		super();
 		owner = deviceListView;
@@ -25,11 +25,11 @@ final class UpgradeProgressRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		for(PlaybackStats stats : (List<PlaybackStats>)owner.devices)
+		for(DlnaDevice stats : (List<DlnaDevice>)owner.devices)
 		{
 			if(stats.getName().equals(device.getName()))
 			{
-				stats.bufferState = state;
+				stats.upgradeState = state;
 				break;
 			}
 		}

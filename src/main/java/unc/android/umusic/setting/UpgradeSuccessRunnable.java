@@ -4,7 +4,7 @@ import com.rentetor.android.ui.DialogKind;
 import com.rentetor.android.ui.PromptDialog;
 
 import unc.android.umusic.R;
-import unc.android.umusic.service.PlaybackStats;
+import unc.android.umusic.service.DlnaDevice;
 
 /**
  * Runs on the UI thread after a success. It shows a prompt naming the device, then reloads the
@@ -12,10 +12,10 @@ import unc.android.umusic.service.PlaybackStats;
  */
 final class UpgradeSuccessRunnable implements Runnable
 {
-	private final PlaybackStats device;
+	private final DlnaDevice device;
 	final DeviceListView owner;
 
-    UpgradeSuccessRunnable(DeviceListView deviceListView, PlaybackStats device)
+    UpgradeSuccessRunnable(DeviceListView deviceListView, DlnaDevice device)
 	{
 		super();
 		owner = deviceListView;

@@ -1,15 +1,15 @@
 package unc.android.umusic.setting;
 
-import unc.android.umusic.service.PlaybackStats;
+import unc.android.umusic.service.DlnaDevice;
 
 /**
  * Runs one device's upgrade on the pool and reports each stage through the manager.
  */
 final class UpgradeTask extends Thread {
-	private final PlaybackStats device;
+	private final DlnaDevice device;
 	final DeviceUpgrader manager;
 
-	UpgradeTask(DeviceUpgrader manager, PlaybackStats device)
+	UpgradeTask(DeviceUpgrader manager, DlnaDevice device)
 	{
 		super();
 		this.manager = manager;
@@ -36,7 +36,7 @@ final class UpgradeTask extends Thread {
 			if(bridge.readState() >= 0)
 			{
 				//向外界通知一下，可以升级了
-				device.bufferState = 1;
+				device.upgradeState = 1;
 				manager.notifyUpgradeState(device, 1);
 
 				int i = 0;
@@ -61,7 +61,7 @@ final class UpgradeTask extends Thread {
 						// A positive device status ends the upgrade. It is negated so listeners
 						// receive it as a failure.
 						if(statusinfo.status > 0) {
-							device.bufferState = 0;
+							device.upgradeState = 0;
 							manager.notifyUpgradeState(device, (-1)*statusinfo.status);
 							break;
 						}
@@ -69,7 +69,7 @@ final class UpgradeTask extends Thread {
 						// on.
 						if(statusinfo.firstParam != 5) {
 							i = statusinfo.firstParam;
-							device.bufferState = i;
+							device.upgradeState = i;
 							manager.notifyUpgradeState(device, statusinfo.firstParam);
 						}
 					}

@@ -9,7 +9,7 @@ import java.util.Observable;
 
 import unc.android.panel.MessageController;
 import unc.android.umusic.Device;
-import unc.android.umusic.service.PlaybackStats;
+import unc.android.umusic.service.DlnaDevice;
 import unc.android.umusic.utils.AppLog;
 
 /**
@@ -51,8 +51,8 @@ public final class UpnpConfigurePanel extends MessageController {
 				return;
 			}
 			
-			// The selected device must be a PlaybackStats, or the cast fails.
-			DeviceUpgrader.getInstance().startUpgrade((PlaybackStats)selectedDevice);
+			// The selected device must be a DlnaDevice, or the cast fails.
+			DeviceUpgrader.getInstance().startUpgrade((DlnaDevice)selectedDevice);
 			return;
 		}
 	} 

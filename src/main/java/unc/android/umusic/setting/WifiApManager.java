@@ -22,7 +22,7 @@ import java.util.Timer;
 
 import unc.android.panel.ObservableSource;
 import unc.android.umusic.Device;
-import unc.android.umusic.service.PlaybackStats;
+import unc.android.umusic.service.DlnaDevice;
 import unc.android.umusic.utils.DiagnosticReporter;
 import unc.android.umusic.utils.Logger;
 
@@ -800,7 +800,7 @@ public final class WifiApManager extends ObservableSource {
 		if ((this.currentDevice != null)
 				&& (this.currentDevice.getType() == 2)) {
 			name = this.currentDevice.getName();
-			PlaybackStats temp = (PlaybackStats) this.currentDevice;
+			DlnaDevice temp = (DlnaDevice) this.currentDevice;
 			version = temp.getVersion();
 		} else {
 			name = this.connectedSsid;

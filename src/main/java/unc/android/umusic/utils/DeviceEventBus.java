@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unc.android.panel.MessageListener;
-import unc.android.umusic.service.PlaybackStats;
+import unc.android.umusic.service.DlnaDevice;
 import unc.android.umusic.setting.DeviceInfo;
 import unc.android.umusic.setting.DeviceUpgrader;
 import unc.android.umusic.setting.SettingBridge;
@@ -41,7 +41,7 @@ public final class DeviceEventBus {
 		listeners.remove(listener);
 	}
 
-	public void query(final PlaybackStats device) {
+	public void query(final DlnaDevice device) {
 		new Thread("DeviceEventBus") {
 			@Override
 			public void run() {
@@ -58,7 +58,7 @@ public final class DeviceEventBus {
 		}.start();
 	}
 
-	final void publish(PlaybackStats device, DeviceInfo info) {
+	final void publish(DlnaDevice device, DeviceInfo info) {
 		device.setPath(info.address);
 		device.setVersion(info.model);
 		device.setPosition(info.level);

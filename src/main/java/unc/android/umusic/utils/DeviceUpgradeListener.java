@@ -1,6 +1,6 @@
 package unc.android.umusic.utils;
 
-import unc.android.umusic.service.PlaybackStats;
+import unc.android.umusic.service.DlnaDevice;
 
 /**
  * Told how the speakers' firmware upgrades go.
@@ -9,9 +9,9 @@ public interface DeviceUpgradeListener {
 
 	void onDeviceUpdated(boolean needUpgrade);
 
-	void onUpgradeProgress(PlaybackStats device, int state);
+	void onUpgradeProgress(DlnaDevice device, int state);
 
-	void onUpgradeFailed(PlaybackStats device);
+	void onUpgradeFailed(DlnaDevice device);
 
-	void onUpgradeSuccess(PlaybackStats device);
+	void onUpgradeSuccess(DlnaDevice device);
 }

@@ -35,7 +35,7 @@ import unc.android.umusic.media.ximalaya.CollectionActivity;
 import unc.android.umusic.media.ximalaya.CollectionDatabase;
 import unc.android.umusic.service.IndexedItem;
 import unc.android.umusic.service.PlayListManager;
-import unc.android.umusic.service.PlaybackStats;
+import unc.android.umusic.service.DlnaDevice;
 import unc.android.umusic.uMusicApplication;
 import unc.android.umusic.utils.SettingsStore;
 
@@ -198,9 +198,9 @@ public class MusicPlayerActivityTest extends AppTestBase {
 
 	@Test
 	public void thePickerListsTheSpeakersThatCanPlay() throws Exception {
-		AppState.addDevice(new PlaybackStats("uuid-a", "127.0.0.1", "WXT-Upgrading"));
-		AppState.addDevice(new PlaybackStats("uuid-b", "127.0.0.1", "WXT-Kitchen"));
-		((PlaybackStats) AppState.getDevices().get(0)).bufferState = 2;
+		AppState.addDevice(new DlnaDevice("uuid-a", "127.0.0.1", "WXT-Upgrading"));
+		AppState.addDevice(new DlnaDevice("uuid-b", "127.0.0.1", "WXT-Kitchen"));
+		((DlnaDevice) AppState.getDevices().get(0)).upgradeState = 2;
 		MusicRendererActivity picker = Robolectric.buildActivity(MusicRendererActivity.class,
 				new Intent("android.intent.action.selectDevice")).setup().get();
 		ListView speakers = (ListView) picker.findViewById(R.id.list);
@@ -221,7 +221,7 @@ public class MusicPlayerActivityTest extends AppTestBase {
 		assertTrue(texts(picker).contains(picker.getString(R.string.active_device_closed)));
 		View none = picker.findViewById(R.id.no_device_found);
 		assertEquals(View.VISIBLE, none.getVisibility());
-		AppState.addDevice(new PlaybackStats("uuid-b", "127.0.0.1", "WXT-Kitchen"));
+		AppState.addDevice(new DlnaDevice("uuid-b", "127.0.0.1", "WXT-Kitchen"));
 		idle(100);
 		assertEquals("a speaker that comes is listed", View.INVISIBLE, none.getVisibility());
 		AppState.removeDevice("uuid-b");

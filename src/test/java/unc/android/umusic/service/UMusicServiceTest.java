@@ -48,7 +48,7 @@ public class UMusicServiceTest extends AppTestBase {
 	@Test
 	public void startFindsTheSpeakersAndLosesTheOneInUse() throws Exception {
 		UMusicService music = ready("WXT-Kitchen");
-		PlaybackStats found = (PlaybackStats) AppState.getDevices().get(0);
+		DlnaDevice found = (DlnaDevice) AppState.getDevices().get(0);
 		assertEquals("WXT-Kitchen", found.getName());
 		assertEquals("127.0.0.1", found.getIp());
 		speaker.stop();

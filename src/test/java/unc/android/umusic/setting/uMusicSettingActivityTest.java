@@ -29,7 +29,7 @@ import unc.android.umusic.AppState;
 import unc.android.umusic.AppTestBase;
 import unc.android.umusic.R;
 import unc.android.umusic.media.MediaCatalogActivity;
-import unc.android.umusic.service.PlaybackStats;
+import unc.android.umusic.service.DlnaDevice;
 
 public class uMusicSettingActivityTest extends AppTestBase {
 	private Pair<Integer, Boolean> joined;
@@ -192,7 +192,7 @@ public class uMusicSettingActivityTest extends AppTestBase {
 		uMusicSettingActivity activity = open("UMUSIC_CONFIGURE_DEVICE");
 		app.sendBroadcast(new Intent(SERVICE + "START_SERVICE"));
 		waitFor("the speaker's info", 8000, () -> AppState.getDevices().size() == 1
-				&& "1.0".equals(((PlaybackStats) AppState.getDevices().get(0)).getVersion()));
+				&& "1.0".equals(((DlnaDevice) AppState.getDevices().get(0)).getVersion()));
 		activity.findViewById(R.id.title_icon).performClick();
 		waitFor("the row", 3000, () -> texts(activity).contains("a0:b1:c2:d3:e4:56"));
 		assertTrue(texts(activity), texts(activity).contains(name));

@@ -18,7 +18,7 @@ import com.rentetor.android.ui.TitleLayout;
 
 import unc.android.umusic.R;
 import unc.android.umusic.media.MediaCatalogActivity;
-import unc.android.umusic.service.PlaybackStats;
+import unc.android.umusic.service.DlnaDevice;
 import unc.android.umusic.service.UMusicService;
 import unc.android.umusic.setting.DeviceUpgrader;
 import unc.android.umusic.uMusicApplication;
@@ -155,19 +155,19 @@ public class BaseActivity extends Activity implements DeviceUpgradeListener{
     }
 	
 	@Override
-	public final void onUpgradeSuccess(PlaybackStats stats) {
+	public final void onUpgradeSuccess(DlnaDevice stats) {
 		// runOnUiThread runs the view update on the UI thread whatever thread invokes this
 		// callback.
 		runOnUiThread( new UpgradeSuccessRunnable(this, stats) );
 	}
 
 	@Override
-	public final void onUpgradeFailed(PlaybackStats stats) {
+	public final void onUpgradeFailed(DlnaDevice stats) {
 		runOnUiThread( new UpgradeFailRunnable(this, stats) );
 	}
 	
 	@Override
-	public final void onUpgradeProgress(PlaybackStats stats, int events) {
+	public final void onUpgradeProgress(DlnaDevice stats, int events) {
 		
 	}
 }

@@ -3,7 +3,7 @@ package unc.android.umusic.media.ximalaya;
 import com.rentetor.android.ui.DialogKind;
 import com.rentetor.android.ui.PromptDialog;
 import unc.android.umusic.R;
-import unc.android.umusic.service.PlaybackStats;
+import unc.android.umusic.service.DlnaDevice;
 
 /**
  * Shows the upgrade-fail prompt, with updateInfo's URL as the message argument. It shows a dialog,
@@ -12,9 +12,9 @@ import unc.android.umusic.service.PlaybackStats;
 final class UpgradeFailRunnable implements Runnable
 {
     final BaseActivity activity;
-    private final PlaybackStats updateInfo;
+    private final DlnaDevice updateInfo;
 
-    UpgradeFailRunnable(BaseActivity activity, PlaybackStats updateInfo)
+    UpgradeFailRunnable(BaseActivity activity, DlnaDevice updateInfo)
     {
         this.activity = activity;
         this.updateInfo = updateInfo;

@@ -3,7 +3,7 @@ package unc.android.umusic.media.ximalaya;
 import com.rentetor.android.ui.DialogKind;
 import com.rentetor.android.ui.PromptDialog;
 import unc.android.umusic.R;
-import unc.android.umusic.service.PlaybackStats;
+import unc.android.umusic.service.DlnaDevice;
 
 /**
  * Shows the upgrade-success prompt, with updateInfo's URL as the message argument. It shows a
@@ -12,9 +12,9 @@ import unc.android.umusic.service.PlaybackStats;
 final class UpgradeSuccessRunnable implements Runnable
 {
     final BaseActivity          activity;
-    private final PlaybackStats updateInfo;
+    private final DlnaDevice updateInfo;
 
-    UpgradeSuccessRunnable(BaseActivity activity, PlaybackStats updateInfo)
+    UpgradeSuccessRunnable(BaseActivity activity, DlnaDevice updateInfo)
     {
         this.activity = activity;
         this.updateInfo = updateInfo;

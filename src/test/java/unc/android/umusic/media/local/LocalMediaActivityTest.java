@@ -29,7 +29,7 @@ import unc.android.umusic.AppTestBase;
 import unc.android.umusic.R;
 import unc.android.umusic.service.IndexedItem;
 import unc.android.umusic.service.PlayListManager;
-import unc.android.umusic.service.PlaybackStats;
+import unc.android.umusic.service.DlnaDevice;
 
 public class LocalMediaActivityTest extends AppTestBase {
 
@@ -136,7 +136,7 @@ public class LocalMediaActivityTest extends AppTestBase {
 		tap(local, 1);
 		Intent picker = shadowOf(local).getNextStartedActivityForResult().intent;
 		assertEquals("android.intent.action.selectDevice", picker.getAction());
-		AppState.setCurrentDevice((PlaybackStats) AppState.getDevices().get(0));
+		AppState.setCurrentDevice((DlnaDevice) AppState.getDevices().get(0));
 		app.sendBroadcast(new Intent(SERVICE + "SET_RENDER").putExtra("renderName", "WXT-Kitchen"));
 		shadowOf(local).receiveResult(picker, Activity.RESULT_OK, new Intent());
 		await(DLNA + "REPONSE_PLAYING");

@@ -31,7 +31,7 @@ import unc.android.umusic.AppState;
 import unc.android.umusic.AppTestBase;
 import unc.android.umusic.R;
 import unc.android.umusic.service.PlayListManager;
-import unc.android.umusic.service.PlaybackStats;
+import unc.android.umusic.service.DlnaDevice;
 import unc.android.umusic.uMusicApplication;
 
 public class OnlineCatalogTest extends AppTestBase {
@@ -81,7 +81,7 @@ public class OnlineCatalogTest extends AppTestBase {
 		startServices();
 		send(SERVICE + "START_SERVICE");
 		waitFor("the renderer", 5000, () -> AppState.countDlnaDevices("WXT-Kitchen") == 1);
-		AppState.setCurrentDevice((PlaybackStats) AppState.getDevices().get(0));
+		AppState.setCurrentDevice((DlnaDevice) AppState.getDevices().get(0));
 		app.sendBroadcast(new Intent(SERVICE + "SET_RENDER").putExtra("renderName", "WXT-Kitchen"));
 		idle(200);
 	}

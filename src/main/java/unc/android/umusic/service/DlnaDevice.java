@@ -4,10 +4,11 @@ import unc.android.umusic.Device;
 import unc.android.umusic.utils.Logger;
 
 /**
- * Device of type 2 that keeps the track's url, id, name, path, version history, position and a
- * table of recorded durations in milliseconds.
+ * A DLNA renderer (device of type 2) as the engine reports it: its UUID as url, its address as id,
+ * its name, path, version history, position, upgrade state and a table of recorded durations in
+ * milliseconds.
  */
-public final class PlaybackStats implements Device {
+public final class DlnaDevice implements Device {
 	private String url;
 	private String id;
 	private String name = "";
@@ -15,12 +16,12 @@ public final class PlaybackStats implements Device {
 	private String version = "";
 	private String previousVersion = "";
 	private int position;
-	public int bufferState;
+	public int upgradeState;
 	private long[] durations = new long[7200];
 	
 	public static int sampleCount = 0;
 
-	public PlaybackStats(String url, String id, String name) {
+	public DlnaDevice(String url, String id, String name) {
 		this.url = new String(url);
 		this.id = new String(id);
 		this.name = new String(name);
